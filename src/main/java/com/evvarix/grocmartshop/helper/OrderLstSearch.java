@@ -1,0 +1,5 @@
+package com.evvarix.grocmartshop.helper;
+
+public interface OrderLstSearch {
+    void searchText(String text);
+}

@@ -1,0 +1,4 @@
+package com.evvarix.grocmartshop.helper;
+
+public class ParseValue {
+}
