@@ -80,9 +80,9 @@ public class DeliveryBoyDetailsAdapter extends RecyclerView.Adapter<DeliveryBoyD
             }
         });
 
-        // Only a status of "1", compared ignoring case, shows Active. Every other value shows the
+        // Only a status of "on", compared ignoring case, shows Active. Every other value shows the
         // red badge, and null throws.
-        if (!deliveryBoyBeans.get(pos).getUserStatus().equalsIgnoreCase("1")) {
+        if (!deliveryBoyBeans.get(pos).getUserStatus().equalsIgnoreCase("on")) {
             viewHolder.statusTv.setBackgroundResource(R.drawable.rect_red_less_radius);
             viewHolder.statusTv.setText("Not in Active");
         } else {

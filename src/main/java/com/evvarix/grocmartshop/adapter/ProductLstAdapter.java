@@ -81,7 +81,7 @@ public class ProductLstAdapter extends RecyclerView.Adapter<ProductLstAdapter.Pl
         });
 
 
-        holder.txtProductName.setText(singleOrderBeans.get(position).getProductImage());
+        holder.txtProductName.setText(singleOrderBeans.get(position).getProductName());
         holder.txtQty.setText(singleOrderBeans.get(position).getQty());
         holder.txtSubTotal.setText(singleOrderBeans.get(position).getPrice());
 

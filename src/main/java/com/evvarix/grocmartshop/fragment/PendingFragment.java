@@ -50,6 +50,8 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     //TextView
     TextView txtMessage;
 
+    SwipeRefreshLayout swipeRefreshLay;
+
     //Orders array objects
     ArrayList<OrdersBean> ordersBeans = new ArrayList<>();
 
@@ -92,6 +94,8 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         vendorId.equalsIgnoreCase("");
         orderRv = view.findViewById(R.id.order_rv);
         progressBar = view.findViewById(R.id.progress_bar);
+        swipeRefreshLay = view.findViewById(R.id.swipe_refresh_lay);
+        swipeRefreshLay.setOnRefreshListener(this);
 
         fetchData();
         return view;
@@ -111,6 +115,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void onNext(OrdersResponse ordersResponse) {
+                        swipeRefreshLay.setRefreshing(false);
 
                         Log.e("result", "---" + ordersResponse.isResponse());
                         Log.e("msg","---"+ordersResponse.getMessage());
@@ -132,6 +137,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void onError(Throwable e) {
+                        swipeRefreshLay.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         Log.e("error", "--" + e.getMessage());
 

@@ -19,7 +19,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.evvarix.grocmartshop.R;
-import com.evvarix.grocmartshop.activity.ShopProfileUpdateActivity;
 import com.evvarix.grocmartshop.model.GetProfileResponse;
 import com.evvarix.grocmartshop.model.ProfileBean;
 import com.evvarix.grocmartshop.retrofitpack.RetroClient;
@@ -62,7 +61,7 @@ public class StoreProfileActivity extends AppCompatActivity {
         profileEditFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(StoreProfileActivity.this, ShopProfileUpdateActivity.class);
+                Intent intent = new Intent(StoreProfileActivity.this, StoreProfileUpdateActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,0 +1,98 @@
+// Stand-in for MPAndroidChart's PieChart: no registry here serves that library; this is a plain
+// View that keeps the data, legend and description it is given (so they can be read back) and
+// draws the slices with Canvas.drawArc in the data set's colours, each with its value as text.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+
+import java.util.List;
+
+public class PieChart extends View {
+
+    private final Legend legend = new Legend();
+    private final Description description = new Description();
+    private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private PieData data;
+
+    public PieChart(Context context) {
+        super(context);
+    }
+
+    public PieChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setData(PieData data) {
+        this.data = data;
+        invalidate();
+    }
+
+    public PieData getData() {
+        return data;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (data == null || data.getDataSet() == null) {
+            return;
+        }
+        PieDataSet set = data.getDataSet();
+        float total = 0f;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            total += Math.max(0f, set.getEntryForIndex(i).getValue());
+        }
+        float width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        float radius = Math.min(width, height) / 2f;
+        if (total <= 0f || radius <= 0f) {
+            return;
+        }
+        float cx = getPaddingLeft() + width / 2f;
+        float cy = getPaddingTop() + height / 2f;
+        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+
+        List<Integer> colors = set.getColors();
+        textPaint.setColor(set.getValueTextColor());
+        textPaint.setTextSize(set.getValueTextSize() * getResources().getDisplayMetrics().density);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+
+        float start = 270f;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            float value = Math.max(0f, set.getEntryForIndex(i).getValue());
+            if (value <= 0f) {
+                continue;
+            }
+            float sweep = 360f * value / total;
+            slicePaint.setColor(colors.isEmpty() ? 0xFF888888 : colors.get(i % colors.size()));
+            canvas.drawArc(oval, start, sweep, true, slicePaint);
+
+            double mid = Math.toRadians(start + sweep / 2f);
+            float tx = cx + (float) Math.cos(mid) * radius * 0.6f;
+            float ty = cy + (float) Math.sin(mid) * radius * 0.6f - (textPaint.ascent() + textPaint.descent()) / 2f;
+            String text = value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+            canvas.drawText(text, tx, ty, textPaint);
+            start += sweep;
+        }
+    }
+}
