@@ -1,0 +1,20 @@
+package com.evvarix.grocmartshop.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class EmailExistResponse {
+
+    @SerializedName("responce")
+    private boolean response;
+
+    @SerializedName("message")
+    private String message;
+
+    public boolean isResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,29 @@
+package com.evvarix.grocmartshop.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class StoreLoginResponse {
+
+    @SerializedName("responce")
+    private boolean response;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("data")
+    private List<StoreLoginBean> data;
+
+    public boolean isResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<StoreLoginBean> getData() {
+        return data;
+    }
+}
