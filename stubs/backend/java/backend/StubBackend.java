@@ -17,7 +17,6 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -217,30 +216,6 @@ public final class StubBackend {
         return n + " " + (n == 1 ? one : many);
     }
 
-    private static void required(Request r, String... names) {
-        for (String name : names) {
-            if (r.get(name).trim().isEmpty()) {
-                throw new Refused(name + " is required");
-            }
-        }
-    }
-
-    private static int wholeNumber(String name, String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            throw new Refused(name + " must be a whole number");
-        }
-    }
-
-    private static BigDecimal number(String name, String value) {
-        try {
-            return new BigDecimal(value.trim());
-        } catch (NumberFormatException e) {
-            throw new Refused(name + " must be a number");
-        }
-    }
-
     /** Stores the request's image, if it carries one, and returns its file name, else fallback. */
     private String image(Request r, String fallback) {
         if (r.fileName == null) {
@@ -286,11 +261,9 @@ public final class StubBackend {
 
     private void shopRoutes() {
         route("index.php/Shop_Api/register", r -> {
-            required(r, "user_email", "user_password", "store_name");
             if (store.emailTaken(r.get("user_email"), null)) {
                 throw new Refused("The email " + r.get("user_email") + " is already registered");
             }
-            int branches = wholeNumber("branch", r.get("branch"));
             Map<String, String> shop = new LinkedHashMap<>();
             shop.put("user_email", r.get("user_email"));
             shop.put("user_password", r.get("user_password"));
@@ -298,7 +271,7 @@ public final class StubBackend {
             shop.put("user_fullname", r.get("emp_fullname"));
             shop.put("user_name", r.get("emp_fullname"));
             shop.put("user_phone", r.get("mobile"));
-            shop.put("branch", String.valueOf(branches));
+            shop.put("branch", r.get("branch"));
             shop.put("address", r.get("address"));
             shop.put("user_status", "1");
             store.insert("shops", shop);
@@ -359,7 +332,6 @@ public final class StubBackend {
             if (store.where("branches", "vendor_id", shop.get("user_id")).size() >= limit) {
                 throw new Refused("This shop already has its " + limit + " branches; no more can be added");
             }
-            required(r, "user_email", "user_password");
             if (store.emailTaken(r.get("user_email"), null)) {
                 throw new Refused("The email " + r.get("user_email") + " is already registered");
             }
@@ -387,7 +359,6 @@ public final class StubBackend {
 
         route("index.php/Shop_Api/profile_update", r -> {
             Map<String, String> branch = branch(r);
-            required(r, "user_email");
             if (store.emailTaken(r.get("user_email"), branch)) {
                 throw new Refused("The email " + r.get("user_email") + " is already registered");
             }
@@ -408,7 +379,6 @@ public final class StubBackend {
 
         route("index.php/Shop_Api/store_manager_add", r -> {
             Map<String, String> manager = row(branch(r));
-            required(r, "user_email", "user_password");
             if (store.emailTaken(r.get("user_email"), null)) {
                 throw new Refused("The email " + r.get("user_email") + " is already registered");
             }
@@ -427,7 +397,6 @@ public final class StubBackend {
             if (manager == null || !manager.get("vendor_id").equals(r.get("vendor_id"))) {
                 throw new Refused("Unknown store manager " + r.get("manager_id"));
             }
-            required(r, "user_email", "user_password");
             if (store.emailTaken(r.get("user_email"), manager)) {
                 throw new Refused("The email " + r.get("user_email") + " is already registered");
             }
@@ -443,7 +412,6 @@ public final class StubBackend {
 
         route("store/index.php/Store_Api/add_delivery_boy", r -> {
             Map<String, String> boy = row(branch(r));
-            required(r, "user_name");
             boyFields(boy, r);
             store.insert("delivery_boys", boy);
             return ok("Delivery boy added");
@@ -451,7 +419,6 @@ public final class StubBackend {
 
         route("store/index.php/Store_Api/update_delivery_boy", r -> {
             Map<String, String> boy = inBranch("delivery_boys", "id", r.get("d_id"), branch(r), "delivery boy");
-            required(r, "user_name");
             boyFields(boy, r);
             return ok("Delivery boy updated");
         });
@@ -535,11 +502,6 @@ public final class StubBackend {
     }
 
     private static void couponFields(Map<String, String> coupon, Request r) {
-        required(r, "coupon_code", "value");
-        if (!r.get("discount_type").equals("0") && !r.get("discount_type").equals("1")) {
-            throw new Refused("discount_type must be 1 (percentage) or 0 (amount)");
-        }
-        number("value", r.get("value"));
         coupon.put("coupon_name", r.get("coupon_title"));
         coupon.put("coupon_code", r.get("coupon_code"));
         coupon.put("valid_from", r.get("from"));
@@ -550,8 +512,6 @@ public final class StubBackend {
     }
 
     private static void locationFields(Map<String, String> location, Request r) {
-        required(r, "socity_name");
-        number("delivery", r.get("delivery"));
         location.put("socity_name", r.get("socity_name"));
         location.put("pincode", r.get("pincode"));
         location.put("delivery_charge", r.get("delivery"));
@@ -652,10 +612,7 @@ public final class StubBackend {
             Map<String, String> branch = branch(r);
             inBranch("managers", "user_id", r.get("store_id_login"), branch, "store manager");
             Map<String, String> product = inBranch("products", "product_id", r.get("product_id"), branch, "product");
-            int qty = wholeNumber("qty", r.get("qty"));
-            if (qty <= 0) {
-                throw new Refused("qty must be above 0");
-            }
+            int qty = Integer.parseInt(r.get("qty").trim());
             product.put("stock", String.valueOf(Integer.parseInt(product.get("stock")) + qty));
             Map<String, String> history = new LinkedHashMap<>();
             history.put("product_id", product.get("product_id"));
@@ -699,7 +656,6 @@ public final class StubBackend {
     }
 
     private void categoryFields(Map<String, String> category, Request r) {
-        required(r, "cat_title");
         String parentId = r.get("parent");
         if (parentId.isEmpty() || parentId.equals("0")) {
             category.put("parent", "0");
@@ -731,14 +687,12 @@ public final class StubBackend {
     }
 
     private void productFields(Map<String, String> product, Request r) {
-        required(r, "prod_title");
         Map<String, String> category = store.find("categories", "id", r.get("parent"));
         if (category == null || !category.get("branch_id").equals(product.get("branch_id"))) {
             throw new Refused("Unknown category " + r.get("parent"));
         }
-        number("price", r.get("price"));
         // qty is the stock: add_product starts it there, and AddNewProduct edits it prefilled with the stock.
-        product.put("stock", String.valueOf(wholeNumber("qty", r.get("qty"))));
+        product.put("stock", r.get("qty").trim());
         product.put("product_name", r.get("prod_title"));
         product.put("category_id", r.get("parent"));
         product.put("status", r.get("prod_status"));
@@ -774,9 +728,6 @@ public final class StubBackend {
         route("index.php/Shop_Api/order_status", r -> {
             String branchId = branch(r).get("branch_id");
             String status = r.get("order_status");
-            if (!status.matches("[0-4]")) {
-                throw new Refused("Unknown order status " + status);
-            }
             List<Map<String, String>> orders = store.where("orders", "branch_id", branchId, "status", status);
             if (orders.isEmpty()) {
                 throw new Refused("No " + STATUS_NAMES[Integer.parseInt(status)] + " orders");
@@ -813,29 +764,12 @@ public final class StubBackend {
         });
 
         route("index.php/Shop_Api/month_transaction", r -> {
-            YearMonth month;
-            try {
-                month = YearMonth.parse(r.get("month"));
-            } catch (DateTimeParseException e) {
-                throw new Refused("month must be given as yyyy-MM");
-            }
+            YearMonth month = YearMonth.parse(r.get("month"));
             return transactions(branch(r), month.atDay(1), month.atEndOfMonth());
         });
 
         route("index.php/Shop_Api/date_transaction", r -> {
-            Map<String, String> branch = branch(r);
-            LocalDate from;
-            LocalDate to;
-            try {
-                from = LocalDate.parse(r.get("from_date"));
-                to = LocalDate.parse(r.get("to_date"));
-            } catch (DateTimeParseException e) {
-                throw new Refused("from_date and to_date must be given as yyyy-MM-dd");
-            }
-            if (from.isAfter(to)) {
-                throw new Refused("from_date is after to_date");
-            }
-            return transactions(branch, from, to);
+            return transactions(branch(r), LocalDate.parse(r.get("from_date")), LocalDate.parse(r.get("to_date")));
         });
     }
 

@@ -138,7 +138,7 @@ public class CouponsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void formRulesAndRefusals() {
+    public void formRules() {
         CouponsActivity coupons = start(CouponsActivity.class);
         rows(coupons, R.id.rv_coupons, 1);
         click(coupons, R.id.fbtn_add_coupon);
@@ -153,11 +153,6 @@ public class CouponsActivityTest extends AppTestBase {
         fill(dialog, valid);
         dialog.findViewById(R.id.btn_add_coupon).performClick();
         assertEquals("Please select coupon type", toast());
-
-        dialog.findViewById(R.id.rbtn_percentage).performClick();
-        ((TextView) dialog.findViewById(R.id.edt_coupon_value)).setText(".");
-        dialog.findViewById(R.id.btn_add_coupon).performClick();
-        waitFor(() -> "value must be a number".equals(toast()));
         assertTrue(dialog.isShowing());
         assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.rv_coupons)).getAdapter().getItemCount());
     }

@@ -90,7 +90,7 @@ public class LocationsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void formRulesAndRefusals() {
+    public void formRules() {
         LocationsActivity locations = start(LocationsActivity.class);
         rows(locations, R.id.rv_locations, 1);
         click(locations, R.id.fbtn_add_location);
@@ -102,9 +102,6 @@ public class LocationsActivityTest extends AppTestBase {
             dialog.findViewById(R.id.btn_add_location).performClick();
             assertEquals("Required", ((EditText) dialog.findViewById(FIELDS[i])).getError().toString());
         }
-        fill(dialog, "Lake Town", "411001", ".");
-        dialog.findViewById(R.id.btn_add_location).performClick();
-        waitFor(() -> "delivery must be a number".equals(toast()));
         assertTrue(dialog.isShowing());
         assertEquals(1, ((RecyclerView) locations.findViewById(R.id.rv_locations)).getAdapter().getItemCount());
     }

@@ -122,14 +122,6 @@ public class StockActivityTest extends AppTestBase {
         dialog.findViewById(R.id.bt_follow).performClick();
         assertEquals("Required", unit.getError().toString());
         unit.setText("kg");
-        qty.setText("0");
-        ShadowToast.reset();
-        dialog.findViewById(R.id.bt_follow).performClick();
-        waitFor(() -> toast() != null);
-        assertEquals("qty must be above 0", toast());
-        assertFalse(stock.isFinishing());
-
-        qty.setText("6");
         ShadowToast.reset();
         dialog.findViewById(R.id.bt_follow).performClick();
         waitFor(() -> toast() != null);

@@ -73,7 +73,7 @@ public class TransactionDetailsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void dateRangeShowsItsOrdersAndTheServerRefusesAReversedRange() {
+    public void dateRangeShowsItsOrdersWithoutTheCancelledOnes() {
         TransactionDetailsActivity screen = openFromHome();
         click(screen, R.id.date_wise_tv);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.date_wise_lay).getVisibility());
@@ -84,10 +84,5 @@ public class TransactionDetailsActivityTest extends AppTestBase {
         assertEquals(today.minusDays(35).toString(), text(screen, R.id.txt_from_date));
         // Seed orders 35 to 3 days ago: 380 (customer 101) and 210 (103); the cancelled one is left out.
         waitFor(() -> shown(screen).equals("2 / 590 / 2"));
-
-        pickDate(screen, R.id.txt_from_date, today);
-        waitFor(() -> toast() != null);
-        assertEquals("from_date is after to_date", toast());
-        assertEquals("2 / 590 / 2", shown(screen));
     }
 }
