@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart's PieChart: no registry here serves that library; this is a plain
-// View that keeps the data, legend and description it is given (so they can be read back) and
-// draws the slices with Canvas.drawArc in the data set's colours, each with its value as text.
+// View that keeps the data it is given (so it can be read back), hands out the legend and
+// description it does not draw, and draws the slices with Canvas.drawArc in the data set's
+// colours, each with its value as text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,16 +1,9 @@
-// Stand-in for MPAndroidChart's Description: no registry here serves that library; this keeps
-// only the enabled flag the app sets.
+// Stand-in for MPAndroidChart's Description: no registry here serves that library. The plain pie
+// chart stand-in draws no description, so the app's setting is taken and not used.
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }
