@@ -116,6 +116,9 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     @Override
                     public void onNext(OrdersResponse ordersResponse) {
                         swipeRefreshLay.setRefreshing(false);
+                        // Each load shows only what it answered: the rows and message of the last go.
+                        orderRv.setAdapter(null);
+                        txtMessage.setVisibility(View.GONE);
 
                         Log.e("result", "---" + ordersResponse.isResponse());
                         Log.e("msg","---"+ordersResponse.getMessage());

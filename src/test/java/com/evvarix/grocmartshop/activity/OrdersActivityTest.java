@@ -111,24 +111,39 @@ public class OrdersActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pullToRefreshShowsAStatusChangedMeanwhile() {
+    public void pullToRefreshShowsExactlyWhatChangedMeanwhile() {
+        // Order 3 is delivered before the screen opens, so the In Progress tab starts empty.
+        assertTrue(RetroClient.getApiService().deliverdOrder("3", "103").blockingFirst().isResponse());
         session("store", "1", "1");
         OrdersActivity orders = start(OrdersActivity.class);
+        assertEquals(Arrays.asList("1"), rows(orders, 0));
         assertEquals(Arrays.asList("2"), rows(orders, 1));
+        assertEquals("No In Progress orders", message(orders, 2));
 
-        // The customer's order 1 is confirmed elsewhere, through the backend's API.
+        // Meanwhile order 1 is confirmed and order 2 taken in progress, through the backend's API.
         assertTrue(RetroClient.getApiService().confirmOrder("1", "101").blockingFirst().isResponse());
+        assertTrue(RetroClient.getApiService().inProgressOrder("2", "102").blockingFirst().isResponse());
 
         SwipeRefreshLayout swipe = pullDown(tab(orders, 1));
-        waitFor(() -> rows(orders, 1).size() == 2);
-        assertEquals(Arrays.asList("2", "1"), rows(orders, 1));
+        waitFor(() -> rows(orders, 1).equals(Arrays.asList("1")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(swipe.isRefreshing());
 
-        // The Pending tab, now without orders, shows the server's message when opened again.
-        View pending = tab(start(OrdersActivity.class), 0);
-        TextView message = pending.findViewById(R.id.txt_message);
+        // The Pending tab drops its row for the server's message, the In Progress tab the reverse.
+        pullDown(tab(orders, 0));
+        assertEquals("No Pending orders", message(orders, 0));
+        pullDown(tab(orders, 2));
+        assertEquals(Arrays.asList("2"), rows(orders, 2));
+        assertEquals(View.GONE, tab(orders, 2).findViewById(R.id.txt_message).getVisibility());
+    }
+
+    /** The tab's message, once it shows one; it then shows no rows. */
+    static String message(OrdersActivity orders, int position) {
+        View page = tab(orders, position);
+        TextView message = page.findViewById(R.id.txt_message);
         waitFor(() -> message.getVisibility() == View.VISIBLE);
-        assertEquals("No Pending orders", message.getText().toString());
+        RecyclerView list = page.findViewById(R.id.order_rv);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
+        return message.getText().toString();
     }
 }
