@@ -383,8 +383,7 @@ public class CouponsActivity extends AppCompatActivity {
     }
 
     /**
-     * Reloads the coupon list. Only a non-empty result reaches setToRecycler; an empty one leaves
-     * the recycler as it was.
+     * Reloads the coupon list; an empty result is shown as an empty list.
      */
     private void getCoupons() {
         RetroClient.getApiService().coupons(vendorId, branchId).subscribeOn(Schedulers.newThread())
@@ -403,9 +402,7 @@ public class CouponsActivity extends AppCompatActivity {
                             // Replaces the list reference that the item click listener reads from,
                             // so later taps index into this new list.
                             couponsBeans = (ArrayList<CouponsBean>) couponsResponse.getData();
-                            if (couponsBeans.size() > 0) {
-                                setToRecycler();
-                            }
+                            setToRecycler();
                         } else {
                             makeToast(couponsResponse.getMessage());
                         }

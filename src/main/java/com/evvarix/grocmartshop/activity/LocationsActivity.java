@@ -262,10 +262,7 @@ public class LocationsActivity extends AppCompatActivity {
                         Log.e("msg", "---" + locationsResponse.getMessage());
                         if (locationsResponse.isResponse()) {
                             locationsBeans = (ArrayList<LocationsBean>) locationsResponse.getData();
-                            // An empty list leaves the adapter and the rows it shows unchanged.
-                            if (locationsBeans.size() > 0) {
-                                setToRecycler();
-                            }
+                            setToRecycler();
                         } else {
                             makeToast(locationsResponse.getMessage());
                         }
@@ -285,7 +282,7 @@ public class LocationsActivity extends AppCompatActivity {
     }
 
     /**
-     * The adapter and its click listener are created only on the first non-empty load. Later loads
+     * The adapter and its click listener are created only on the first load. Later loads
      * only hand the new list to the existing adapter through manualChanges.
      */
     private void setToRecycler() {

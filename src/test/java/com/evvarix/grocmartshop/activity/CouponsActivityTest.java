@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class CouponsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void addsACouponWithDatePickersAndDeletesTheSelectedOne() {
+    public void addsACouponWithDatePickersAndDeletesTheSelectedOnesToAnEmptyList() {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.coupon_lay);
         CouponsActivity coupons = follow(home);
@@ -109,6 +110,12 @@ public class CouponsActivityTest extends AppTestBase {
         waitFor(() -> left.findViewHolderForAdapterPosition(0) != null);
         assertEquals("FEST50", rowText(left, 0, R.id.txt_coupon_code));
         assertFalse(menuShown(coupons));
+
+        row(left, 0).performClick();
+        menu(coupons, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rows(coupons, R.id.rv_coupons, 0);
+        assertFalse(menuShown(coupons));
     }
 
     @Test
@@ -135,6 +142,13 @@ public class CouponsActivityTest extends AppTestBase {
         waitFor(() -> rowText(rows, 0, R.id.txt_cost).contains("15%"));
         assertEquals("WELCOME10", rowText(rows, 0, R.id.txt_coupon_code));
         assertFalse(menuShown(coupons));
+
+        // A new coupon after that selection shows its value row only once its own type is chosen.
+        click(coupons, R.id.fbtn_add_coupon);
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, add.findViewById(R.id.ln_coupon_value).getVisibility());
+        add.findViewById(R.id.rbtn_amount).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ln_coupon_value).getVisibility());
     }
 
     @Test

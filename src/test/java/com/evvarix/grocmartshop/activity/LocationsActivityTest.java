@@ -42,7 +42,7 @@ public class LocationsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void addsALocationAndDeletesOne() {
+    public void addsALocationAndDeletesThemToAnEmptyList() {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.cv_location);
         LocationsActivity locations = follow(home);
@@ -67,6 +67,10 @@ public class LocationsActivityTest extends AppTestBase {
         RecyclerView left = rows(locations, R.id.rv_locations, 1);
         waitFor(() -> left.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Lake Town", rowText(left, 0, R.id.location_name_tv));
+
+        row(left, 0).findViewById(R.id.img_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rows(locations, R.id.rv_locations, 0);
     }
 
     @Test
