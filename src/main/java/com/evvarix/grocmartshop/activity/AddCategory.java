@@ -288,50 +288,50 @@ public class AddCategory extends AppCompatActivity {
     }
 
     private void updateCat() {
-        // The request is sent only when a file was picked on this screen; p is never set from the
-        // loaded category. The multipart field name "cat_img" and the field order must match the
-        // API service.
+        // A file picked on this screen is sent as "cat_img"; without one the field goes empty, with
+        // no file, and the server keeps the stored image. The field order must match the API service.
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("cat_img", "");
         if (p != null) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), p);
-            MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("cat_img", p.getName(), requestBody);
-            RetroClient.getApiService().updateCat(vendorId, branchId, catTitle, catParent, catStatus, catDisOrder, catId,fileToUpload)
-                    .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<AddCatgoryResponse>() {
-                        @Override
-                        public void onSubscribe(Disposable d) {
-                            Log.e("error", "--subscribed");
-                        }
-
-                        @Override
-                        public void onNext(AddCatgoryResponse value) {
-                            Log.e("result", "---" + value.isResponse());
-                            Log.e("msg", "---" + value.getMessage());
-                            btnAddCat.setEnabled(true);
-                            if (value.isResponse()) {
-                                makeToast(value.getMessage());
-                                finish();
-                                Intent intent =new Intent(AddCategory.this,CategoryActivity.class);
-                                startActivity(intent);
-                            } else {
-                                makeToast(value.getMessage());
-                            }
-
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            btnAddCat.setEnabled(true);
-                            Log.e("error", "--" + e.getMessage());
-                            makeToast("Please try again");
-                        }
-
-                        @Override
-                        public void onComplete() {
-
-                        }
-                    });
+            fileToUpload = MultipartBody.Part.createFormData("cat_img", p.getName(), requestBody);
         }
+        RetroClient.getApiService().updateCat(vendorId, branchId, catTitle, catParent, catStatus, catDisOrder, catId,fileToUpload)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AddCatgoryResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        Log.e("error", "--subscribed");
+                    }
+
+                    @Override
+                    public void onNext(AddCatgoryResponse value) {
+                        Log.e("result", "---" + value.isResponse());
+                        Log.e("msg", "---" + value.getMessage());
+                        btnAddCat.setEnabled(true);
+                        if (value.isResponse()) {
+                            makeToast(value.getMessage());
+                            finish();
+                            Intent intent =new Intent(AddCategory.this,CategoryActivity.class);
+                            startActivity(intent);
+                        } else {
+                            makeToast(value.getMessage());
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        btnAddCat.setEnabled(true);
+                        Log.e("error", "--" + e.getMessage());
+                        makeToast("Please try again");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
          /**
           * Loads one category and fills the form. Both ids and catId must be non-empty, which the
@@ -441,7 +441,7 @@ public class AddCategory extends AppCompatActivity {
     private void addCategory() {
 
 
-        // As in updateCat, nothing is sent unless a file was picked.
+        // Nothing is sent unless a file was picked.
         if (p != null) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), p);
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("cat_img", p.getName(), requestBody);

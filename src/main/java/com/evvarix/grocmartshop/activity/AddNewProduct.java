@@ -51,7 +51,7 @@ public class AddNewProduct extends AppCompatActivity {
     RadioButton rbtnActive, rbtnInactive;
     ImageView imgProductPic;
     Button btnSelectPic, btnAddProduct;
-    /** The picked image; nothing is sent while it is null, as in AddCategory. */
+    /** The picked image; a new product needs one, an edit without one keeps the stored image. */
     File p;
 
     SharedPreferences preferences;
@@ -134,7 +134,7 @@ public class AddNewProduct extends AppCompatActivity {
                 return;
             }
         }
-        if (p == null) {
+        if (p == null && !isEdit) {
             makeToast("Please upload image for this product");
             return;
         }
@@ -142,8 +142,8 @@ public class AddNewProduct extends AppCompatActivity {
             return;
         }
         String status = rbtnInactive.isChecked() ? "0" : "1";
-        RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), p);
-        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("image", p.getName(), requestBody);
+        MultipartBody.Part fileToUpload = p == null ? MultipartBody.Part.createFormData("image", "")
+                : MultipartBody.Part.createFormData("image", p.getName(), RequestBody.create(MediaType.parse("*/*"), p));
         btnAddProduct.setEnabled(false);
         if (isEdit) {
             RetroClient.getApiService().editProduct(vendorId, branchId, proId, text(edtTitle), catId, status,

@@ -57,7 +57,7 @@ import pl.aprilapps.easyphotopicker.MediaSource;
 
 /**
  * Edits the store profile for the vendor and branch held in the "profile" preferences. Fields are
- * filled from the server and sent back after validation, together with a picked image.
+ * filled from the server and sent back after validation, together with a picked image if any.
  */
 public class ShopProfileUpdateActivity extends AppCompatActivity {
 
@@ -209,58 +209,56 @@ public class ShopProfileUpdateActivity extends AppCompatActivity {
 
     public void updateProfileApiCall(String name, String address, String mobile, String email) {
 
-        // The request is built and sent only when an image has been picked.
+        // A picked image is sent with a wildcard media type under the form field name "store_img";
+        // without one the field goes empty, with no file, and the server keeps the stored image.
+        MultipartBody.Part body = MultipartBody.Part.createFormData("store_img", "");
         if (selectedImageFile != null) {
-
-            // Sent with a wildcard media type under the form field name "store_img".
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), selectedImageFile);
-            MultipartBody.Part body = MultipartBody.Part.createFormData("store_img", selectedImageFile.getName(), requestFile);
+            body = MultipartBody.Part.createFormData("store_img", selectedImageFile.getName(), requestFile);
+        }
 
 
-            // Arguments are positional: user id, branch id, mobile, email, address, name, image
-            // part. Keep them in step with ApiInterface.updateProfile.
-            RetroClient.getApiService().updateProfile(getUserId, branchId, mobile, email, address, name, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileUpdateResponse>() {
-                @Override
-                public void onSubscribe(Disposable d) {
-                    Log.e("error", "--subscribed");
+        // Arguments are positional: user id, branch id, mobile, email, address, name, image
+        // part. Keep them in step with ApiInterface.updateProfile.
+        RetroClient.getApiService().updateProfile(getUserId, branchId, mobile, email, address, name, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileUpdateResponse>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                Log.e("error", "--subscribed");
+            }
+
+            @Override
+            public void onNext(ProfileUpdateResponse profileUpdateResponse) {
+
+                Log.e("result", "---" + profileUpdateResponse.isResponse());
+                Log.e("msg", "---" + profileUpdateResponse.getMessage());
+
+                // On success the screen closes. Otherwise the server message is shown and the
+                // entered values stay for another try.
+                if (profileUpdateResponse.isResponse()) {
+                    makeToast("Profile Updated Successfully");
+                    finish();
+
+                } else {
+                    makeToast(profileUpdateResponse.getMessage());
                 }
-
-                @Override
-                public void onNext(ProfileUpdateResponse profileUpdateResponse) {
-
-                    Log.e("result", "---" + profileUpdateResponse.isResponse());
-                    Log.e("msg", "---" + profileUpdateResponse.getMessage());
-
-                    // On success the screen closes. Otherwise the server message is shown and the
-                    // entered values stay for another try.
-                    if (profileUpdateResponse.isResponse()) {
-                        makeToast("Profile Updated Successfully");
-                        finish();
-
-                    } else {
-                        makeToast(profileUpdateResponse.getMessage());
-                    }
-                    progressBar.setVisibility(View.GONE);
-
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                    Log.e("error", "--" + e.getMessage());
-                    makeToast("Please try again");
-                    progressBar.setVisibility(View.GONE);
-
-                }
-
-                @Override
-                public void onComplete() {
-
-                }
-            });
+                progressBar.setVisibility(View.GONE);
 
             }
 
-        }
+            @Override
+            public void onError(Throwable e) {
+                Log.e("error", "--" + e.getMessage());
+                makeToast("Please try again");
+                progressBar.setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
 
     /**
      * Null or empty input is rejected before the pattern runs.

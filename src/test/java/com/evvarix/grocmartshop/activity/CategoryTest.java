@@ -145,11 +145,20 @@ public class CategoryTest extends AppTestBase {
         waitFor(() -> edit.isFinishing());
         assertEquals("Category updated", toast());
 
-        RecyclerView rows = rows(follow(edit), R.id.rv_category, 4);
+        CategoryActivity after = follow(edit);
+        RecyclerView rows = rows(after, R.id.rv_category, 4);
         assertEquals("Crisps", rowText(rows, 3, R.id.txt_category_name));
         GetCategoriesBean crisps = stored("4");
         assertEquals("crisps.png", crisps.getImage());
         assertEquals("3", crisps.getParent());
+
+        // An edit without picking an image keeps the stored one.
+        AddCategory again = openRow(after, 3);
+        type(again, R.id.edt_category_title, "Chips");
+        click(again, R.id.btn_add_category);
+        waitFor(again::isFinishing);
+        assertEquals("Chips", rowText(rows(follow(again), R.id.rv_category, 4), 3, R.id.txt_category_name));
+        assertEquals("crisps.png", stored("4").getImage());
     }
 
     @Test

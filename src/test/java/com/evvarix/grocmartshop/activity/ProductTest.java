@@ -87,12 +87,23 @@ public class ProductTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals("Product updated", toast());
 
-        rows = rows(follow(edit), R.id.rv_product, 3);
+        ProductActivity list = follow(edit);
+        rows = rows(list, R.id.rv_product, 3);
         assertEquals("Jasmine Rice 5kg", rowText(rows, 2, R.id.txt_product_name));
         assertEquals("30", rowText(rows, 2, R.id.txt_qty));
         ProductBean jasmine = stored(id);
         assertEquals("jasmine5.png", jasmine.getProductImage());
         assertEquals("0", jasmine.getStatus());
+
+        // An edit without picking an image keeps the stored one.
+        row(rows, 2).findViewById(R.id.txt_product_edit).performClick();
+        AddNewProduct again = follow(list);
+        waitFor(() -> !text(again, R.id.edt_product_title).isEmpty());
+        type(again, R.id.edt_price, "150");
+        click(again, R.id.btn_add_product);
+        waitFor(again::isFinishing);
+        assertEquals("150", stored(id).getPrice());
+        assertEquals("jasmine5.png", stored(id).getProductImage());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvarix.grocmartshop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evvarix.grocmartshop.AppTestBase;
 import com.evvarix.grocmartshop.R;
+import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,6 +60,11 @@ public class ProfileActivityTest extends AppTestBase {
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
+    /** The image name the backend holds for the branch's profile. */
+    public static String storedImage() {
+        return RetroClient.getApiService().getProfile("1", "1").blockingFirst().getProfileBean().getUserImage();
+    }
+
     @Test
     public void updatedProfileShowsOnReturn() throws IOException {
         ActivityController<ProfileActivity> controller = openProfile();
@@ -80,6 +87,17 @@ public class ProfileActivityTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> text(profile, R.id.name_tv).equals("Camp Road"));
         assertEquals("Pune East", text(profile, R.id.address_tv));
+
+        // Another update without picking an image keeps the stored one.
+        String image = storedImage();
+        assertTrue(image.startsWith("image_"));
+        ShopProfileUpdateActivity again = openEditor(profile);
+        type(again, R.id.name_et, "Camp Road West");
+        click(again, R.id.update_d_boy_tv);
+        waitFor(again::isFinishing);
+        controller.pause().resume();
+        waitFor(() -> text(profile, R.id.name_tv).equals("Camp Road West"));
+        assertEquals(image, storedImage());
     }
 
     @Test

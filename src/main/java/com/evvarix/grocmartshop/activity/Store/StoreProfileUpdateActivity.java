@@ -53,7 +53,7 @@ import pl.aprilapps.easyphotopicker.MediaSource;
 
 /**
  * Edits the store profile: loads the current values from the server, checks the form, then uploads
- * the fields together with a picked store image.
+ * the fields together with a picked store image if any.
  */
 public class StoreProfileUpdateActivity extends AppCompatActivity {
     EditText nameEt,addressEt,mobileEt,emailEt;
@@ -203,9 +203,11 @@ public class StoreProfileUpdateActivity extends AppCompatActivity {
     }
 
     /**
-     * Without a selected image this returns without sending anything.
+     * Without a selected image the file field goes empty, with no file, and the server keeps the
+     * stored image.
      */
     public void updateProfileApiCall(String userName, String address, String mobile, String email){
+        MultipartBody.Part bodyFile = MultipartBody.Part.createFormData("store_img", "");
         if (selectedImageFile != null) {
             // create RequestBody instance from file
             RequestBody requestFile =
@@ -215,63 +217,62 @@ public class StoreProfileUpdateActivity extends AppCompatActivity {
                     );
 
             // MultipartBody.Part is used to send also the actual file name
-            MultipartBody.Part bodyFile =
+            bodyFile =
                     MultipartBody.Part.createFormData("store_img", selectedImageFile.getName(), requestFile);
-
-            ApiInterface apiInterface = RetroClient.getApiService();
-
-            // Arguments are positional: user id, branch id, mobile, email, address, name, file.
-            // They must follow the order declared in ApiInterface.updateProfile.
-            apiInterface.updateProfile(
-                    getUserId,
-                    branchId,
-                    mobile,
-                    email,
-                    address,
-                    userName,
-                    bodyFile)
-                    .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new io.reactivex.Observer<ProfileUpdateResponse>() {
-                        @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                            Log.e("error", "--subscribed");
-                        }
-
-                        @Override
-                        public void onNext(final ProfileUpdateResponse profileUpdateResponse) {
-                            Log.e("result", "---" + profileUpdateResponse.isResponse());
-                            Log.e("msg", "---" + profileUpdateResponse.getMessage());
-
-                            if (profileUpdateResponse.isResponse()) {
-
-                                makeToast("Profile Updated Successfully");
-
-                              // On success the screen closes and returns to the previous one. The
-                              // progress bar line below still runs harmlessly.
-                              finish();
-
-                            } else if (!profileUpdateResponse.isResponse()) {
-                                makeToast(profileUpdateResponse.getMessage());
-                            }
-                            progressBar.setVisibility(View.GONE);
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-
-                            Log.e("error", "--" + e.getMessage());
-                            makeToast("Please try again");
-                            progressBar.setVisibility(View.GONE);
-                        }
-
-                        @Override
-                        public void onComplete() {
-
-                        }
-                    });
         }
 
+        ApiInterface apiInterface = RetroClient.getApiService();
+
+        // Arguments are positional: user id, branch id, mobile, email, address, name, file.
+        // They must follow the order declared in ApiInterface.updateProfile.
+        apiInterface.updateProfile(
+                getUserId,
+                branchId,
+                mobile,
+                email,
+                address,
+                userName,
+                bodyFile)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ProfileUpdateResponse>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        Log.e("error", "--subscribed");
+                    }
+
+                    @Override
+                    public void onNext(final ProfileUpdateResponse profileUpdateResponse) {
+                        Log.e("result", "---" + profileUpdateResponse.isResponse());
+                        Log.e("msg", "---" + profileUpdateResponse.getMessage());
+
+                        if (profileUpdateResponse.isResponse()) {
+
+                            makeToast("Profile Updated Successfully");
+
+                          // On success the screen closes and returns to the previous one. The
+                          // progress bar line below still runs harmlessly.
+                          finish();
+
+                        } else if (!profileUpdateResponse.isResponse()) {
+                            makeToast(profileUpdateResponse.getMessage());
+                        }
+                        progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        Log.e("error", "--" + e.getMessage());
+                        makeToast("Please try again");
+                        progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.evvarix.grocmartshop.activity.Store;
 
+import static com.evvarix.grocmartshop.activity.ProfileActivityTest.storedImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,6 +83,17 @@ public class StoreProfileActivityTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> text(profile, R.id.name_tv).equals("Camp Road"));
         assertEquals("Pune East", text(profile, R.id.address_tv));
+
+        // Another update without picking an image keeps the stored one.
+        String image = storedImage();
+        assertTrue(image.startsWith("image_"));
+        StoreProfileUpdateActivity again = openEditor(profile);
+        type(again, R.id.name_et, "Camp Road West");
+        click(again, R.id.update_d_boy_tv);
+        waitFor(again::isFinishing);
+        controller.pause().resume();
+        waitFor(() -> text(profile, R.id.name_tv).equals("Camp Road West"));
+        assertEquals(image, storedImage());
     }
 
     @Test
