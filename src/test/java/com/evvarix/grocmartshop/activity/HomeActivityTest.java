@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +63,27 @@ public class HomeActivityTest extends AppTestBase {
         return values;
     }
 
+    /** What the chart draws as text: each legend label after its square's colour, then the slice values. */
+    public static List<String> drawnText(Activity screen) {
+        PieChart chart = screen.findViewById(R.id.pie_chart);
+        List<String> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            String square = "";
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                square = String.format("#%06X ", paint.getColor() & 0xFFFFFF);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(square + text);
+                square = "";
+            }
+        });
+        return drawn;
+    }
+
     /** Clicks each card and returns the screens they started, in click order. */
     public static List<Class<?>> opened(Activity screen, int... cards) {
         List<Class<?>> screens = new ArrayList<>();
@@ -94,6 +118,8 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pie_chart).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.txt_no_orders_today).getVisibility());
+        assertEquals(Arrays.asList("#F06292 Confirm", "#7C4DFF In Progress", "#F9A825 Delivered", "#43A047 Cancel",
+                "#E53935 Pending", "2", "1", "1", "1"), drawnText(home));
 
         assertEquals(Arrays.asList(OrdersActivity.class, TransactionDetailsActivity.class, ProfileActivity.class,
                         StoreMangerLstActivity.class, StockActivity.class, DeliveryBoyLstActivity.class,
