@@ -46,7 +46,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     /** Taps the camera icon, chooses "Choose from Library" and picks a small image file. */
-    private static void pickImage(ShopProfileUpdateActivity editor) throws IOException {
+    public static void pickImage(Activity editor) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(editor, R.id.image_et_iv);

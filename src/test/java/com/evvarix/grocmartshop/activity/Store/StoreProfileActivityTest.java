@@ -1,31 +1,22 @@
 package com.evvarix.grocmartshop.activity.Store;
 
+import static com.evvarix.grocmartshop.activity.ProfileActivityTest.pickImage;
 import static com.evvarix.grocmartshop.activity.ProfileActivityTest.storedImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.evvarix.grocmartshop.AppTestBase;
 import com.evvarix.grocmartshop.R;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class StoreProfileActivityTest extends AppTestBase {
 
@@ -44,21 +35,6 @@ public class StoreProfileActivityTest extends AppTestBase {
         StoreProfileUpdateActivity editor = follow(profile);
         waitFor(() -> text(editor, R.id.name_et).length() > 0);
         return editor;
-    }
-
-    /** Taps the camera icon, chooses "Choose from Library" and picks a small image file. */
-    private static void pickImage(StoreProfileUpdateActivity editor) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        click(editor, R.id.image_et_iv);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.jpg");
-        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
     @Test
