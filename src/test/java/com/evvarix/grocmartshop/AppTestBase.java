@@ -16,10 +16,17 @@ import backend.StubBackend;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +76,39 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the main looper run as long as a local answer takes, for answers that must not show. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Runs the action on each request for the path before the backend answers it. */
+    protected void beforeAnswer(String path, Consumer<HttpExchange> action) throws ReflectiveOperationException {
+        Field server = StubBackend.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Method answer = StubBackend.class.getDeclaredMethod("exchange", HttpExchange.class);
+        answer.setAccessible(true);
+        ((HttpServer) server.get(backend)).createContext(path, exchange -> {
+            action.accept(exchange);
+            try {
+                answer.invoke(backend, exchange);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    /** The backend's live table, for what changes on the server by other means than this app. */
+    @SuppressWarnings("unchecked")
+    protected List<Map<String, String>> table(String name) throws ReflectiveOperationException {
+        Field store = StubBackend.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object tables = store.get(backend);
+        Method table = tables.getClass().getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        return (List<Map<String, String>>) table.invoke(tables, name);
     }
 
     protected static SharedPreferences profile() {

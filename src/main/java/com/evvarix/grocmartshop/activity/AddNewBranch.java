@@ -125,7 +125,7 @@ public class AddNewBranch extends AppCompatActivity {
             // Arguments are positional, so their order must follow addNewBranch's parameter list.
             // The five form values pass through untrimmed.
             RetroClient.getApiService().addNewBranch(vendorId, storeName, branchUserName, branchLocation, bracnCity,
-                    branchMobile, branchPassword, body)
+                    branchMobile, RequestBody.create(MediaType.parse("text/plain"), branchPassword), body)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AddNewBranchResponse>() {

@@ -21,6 +21,7 @@ import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,9 @@ import java.util.ArrayList;
  * Shows the delivery boys for the stored vendor and branch.
  */
 public class DeliveryBoyLstActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
     RecyclerView deliveryBoyLstRv;
     DeliveryBoyDetailsAdapter deliveryBoyDetailsAdapter;
     SharedPreferences preferences;
@@ -69,6 +73,7 @@ public class DeliveryBoyLstActivity extends AppCompatActivity {
                 .subscribe(new Observer<DeliveryBoyResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -139,5 +144,11 @@ public class DeliveryBoyLstActivity extends AppCompatActivity {
         deliveryBoyDetailsAdapter = new DeliveryBoyDetailsAdapter(DeliveryBoyLstActivity.this, deliveryBoyBeans);
         deliveryBoyLstRv.setLayoutManager(linearLayoutManager1);
         deliveryBoyLstRv.setAdapter(deliveryBoyDetailsAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

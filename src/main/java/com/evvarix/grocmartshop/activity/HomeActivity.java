@@ -375,6 +375,10 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 redirectStore(updateUrl);
+                                // A forced update leaves this screen, as Exit does.
+                                if(updateBool){
+                                    finish();
+                                }
                             }
                         }).setNegativeButton(finalNegativeButton,
                         new DialogInterface.OnClickListener() {
@@ -470,7 +474,7 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
         Intent i=new Intent(HomeActivity.this,LoginActivity.class);
         // Removes the existing screens so back from login does not return to this dashboard.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
     }

@@ -31,12 +31,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
 public class LocationsActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
 
     Toolbar toolbar;
     SharedPreferences preferences;
@@ -171,6 +175,7 @@ public class LocationsActivity extends AppCompatActivity {
                 .subscribe(new Observer<AddSocityResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -211,6 +216,7 @@ public class LocationsActivity extends AppCompatActivity {
                 .subscribe(new Observer<AddSocityResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -253,6 +259,7 @@ public class LocationsActivity extends AppCompatActivity {
                 .subscribe(new Observer<LocationsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -353,6 +360,7 @@ public class LocationsActivity extends AppCompatActivity {
                 .subscribe(new Observer<DeleteSocityResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -391,5 +399,11 @@ public class LocationsActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

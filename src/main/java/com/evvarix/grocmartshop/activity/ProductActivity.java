@@ -22,6 +22,7 @@ import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,9 @@ import java.util.ArrayList;
  * Leaving by back or home opens CategoryActivity as a new screen.
  */
 public class ProductActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
     RecyclerView rvProducts;
     Toolbar toolbar;
     ProductAdapter productAdapter;
@@ -93,6 +97,7 @@ public class ProductActivity extends AppCompatActivity {
                 .subscribe(new Observer<ProductResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
                     @Override
@@ -160,5 +165,11 @@ public class ProductActivity extends AppCompatActivity {
             startActivity(new Intent(this,CategoryActivity.class));
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

@@ -26,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,9 @@ import io.reactivex.schedulers.Schedulers;
  * edits made in ShopProfileUpdateActivity appear on return.
  */
 public class ProfileActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
 
     FloatingActionButton profileEditFab;
     TextView nameTv, mobileTv, emailTv, addressTv;
@@ -93,18 +97,19 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
     public void getProfile() {
-        progressBar.setVisibility(View.VISIBLE);
         // The vendor id is read from preferences on each call, so a changed login is picked up on
         // resume.
         SharedPreferences preferences = getSharedPreferences("profile", MODE_PRIVATE);
         String vendorId = preferences.getString("vendor_id", "");
         if (!vendorId.equalsIgnoreCase("")) {
+            progressBar.setVisibility(View.VISIBLE);
             RetroClient.getApiService().getProfile(vendorId,branchId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<GetProfileResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                             Log.e("error", "--subscribed");
                         }
 
@@ -182,4 +187,9 @@ public class ProfileActivity extends AppCompatActivity {
         getProfile();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }

@@ -16,6 +16,7 @@ import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -23,6 +24,9 @@ import io.reactivex.schedulers.Schedulers;
  * Registration form. A successful sign-up sends the user on to LoginActivity.
  */
 public class RegisterActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
     EditText edtStoreName, edtFullName, edtEmail, edtMobile, edtPassword, edtAddress,edtNoOfBranche;
     TextView txtRegister;
 
@@ -89,6 +93,7 @@ public class RegisterActivity extends AppCompatActivity {
                     .subscribe(new Observer<RegisterResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                             Log.e("error", "--subscribed");
                         }
 
@@ -132,5 +137,11 @@ public class RegisterActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back only closes the form and keeps no entered data.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

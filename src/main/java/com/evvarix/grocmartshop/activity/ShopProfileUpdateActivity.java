@@ -40,6 +40,7 @@ import com.squareup.picasso.Picasso;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,9 @@ import pl.aprilapps.easyphotopicker.MediaSource;
  * filled from the server and sent back after validation, together with a picked image if any.
  */
 public class ShopProfileUpdateActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
 
     EditText nameEt, mobileEt, emailEt, addressEt;
     private EasyImage easyImage;
@@ -123,7 +127,7 @@ public class ShopProfileUpdateActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        selectImage();
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) selectImage();
                     }
 
 
@@ -223,6 +227,7 @@ public class ShopProfileUpdateActivity extends AppCompatActivity {
         RetroClient.getApiService().updateProfile(getUserId, branchId, mobile, email, address, name, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileUpdateResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 Log.e("error", "--subscribed");
             }
 
@@ -294,6 +299,7 @@ public class ShopProfileUpdateActivity extends AppCompatActivity {
             call.subscribe(new Observer<GetProfileResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    disposables.add(d);
 
                     Log.e("error", "--subscribed");
                 }
@@ -414,6 +420,7 @@ public class ShopProfileUpdateActivity extends AppCompatActivity {
             @Override
             public void onImagePickerError(Throwable error, MediaSource source) {
                 error.printStackTrace();
+                makeToast("can't able to choose image");
             }
 
             @Override
@@ -422,5 +429,9 @@ public class ShopProfileUpdateActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }

@@ -54,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,9 @@ import java.util.ArrayList;
  * from its row.
  */
 public class StockActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
     RecyclerView productStockRv;
     StockDetailsAdapter stockDetailsAdapter;
     ArrayList<StockBean> stockBeans = new ArrayList<>();
@@ -136,6 +140,7 @@ public class StockActivity extends AppCompatActivity {
                 .subscribe(new Observer<StockResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error","--subscribed");
                     }
 
@@ -264,9 +269,11 @@ public class StockActivity extends AppCompatActivity {
 
     /**
      * A new adapter replaces the old one on every load, so the search filter always works on the
-     * latest list.
+     * latest list. The no-items image and message of an earlier empty load go.
      */
     public void setToRecycler(){
+        imgNoItems.setVisibility(View.GONE);
+        txtMessage.setText("");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
          stockDetailsAdapter = new StockDetailsAdapter(this,stockBeans);
          productStockRv.setLayoutManager(layoutManager);
@@ -355,6 +362,7 @@ public class StockActivity extends AppCompatActivity {
                 .subscribe(new Observer<AddStockResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error","--subscribed");
                     }
 
@@ -403,6 +411,7 @@ public class StockActivity extends AppCompatActivity {
                 .subscribe(new Observer<GetCategoryResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error","--subscribed");
                     }
 
@@ -556,6 +565,7 @@ public class StockActivity extends AppCompatActivity {
                 .subscribe(new Observer<StockResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error","--subscribed");
                     }
 
@@ -646,6 +656,7 @@ public class StockActivity extends AppCompatActivity {
                 .subscribe(new Observer<StockResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error","--subscribed");
                     }
 
@@ -689,9 +700,10 @@ public class StockActivity extends AppCompatActivity {
                                             stockBean.setUnitValue(stockBeans.get(i).getUnitValue());
                                             stockBeans1.add(stockBean);
 
-                                        }else{
-                                            Toast.makeText(StockActivity.this, "No stock is available!!!", Toast.LENGTH_SHORT).show();
                                         }
+                                    }
+                                    if (stockBeans1.isEmpty()) {
+                                        Toast.makeText(StockActivity.this, "No stock is available!!!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 setToRecyclerByCount(stockBeans1);
@@ -727,9 +739,11 @@ public class StockActivity extends AppCompatActivity {
 
     /**
      * The parameter hides the stockBeans field. The adapter shows this reduced list while the
-     * field keeps the full response.
+     * field keeps the full response. The no-items image and message of an earlier empty load go.
      */
     private void setToRecyclerByCount(ArrayList<StockBean> stockBeans){
+        imgNoItems.setVisibility(View.GONE);
+        txtMessage.setText("");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         stockDetailsAdapter = new StockDetailsAdapter(this,stockBeans);
         productStockRv.setLayoutManager(layoutManager);
@@ -769,6 +783,7 @@ public class StockActivity extends AppCompatActivity {
                 .subscribe(new Observer<StockResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error","--subscribed");
                     }
 
@@ -876,5 +891,11 @@ public class StockActivity extends AppCompatActivity {
         // Collapse speed of 1dp/ms
         a.setDuration((int) (initialHeight / v.getContext().getResources().getDisplayMetrics().density));
         v.startAnimation(a);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

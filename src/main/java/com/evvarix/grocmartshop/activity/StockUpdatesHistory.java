@@ -20,6 +20,7 @@ import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,6 +30,9 @@ import java.util.ArrayList;
  * Shows the stock update history of one product, fetched by the "productId" extra.
  */
 public class StockUpdatesHistory extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
 
 
     Toolbar toolbar;
@@ -85,6 +89,7 @@ public class StockUpdatesHistory extends AppCompatActivity {
         hitApi.subscribe(new Observer<StockUpdateHistoryResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 Log.e("error", "--subscribed");
             }
 
@@ -135,5 +140,11 @@ public class StockUpdatesHistory extends AppCompatActivity {
 
     public void makeToast(String toastMassage) {
         Toast.makeText(getApplicationContext(), toastMassage, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

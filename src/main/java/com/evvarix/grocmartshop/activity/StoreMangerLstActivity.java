@@ -105,13 +105,9 @@ Toolbar toolbar;
                             // The cast needs getData to return an ArrayList at runtime. The result
                             // replaces the list held so far.
                             storeBeans= (ArrayList<StoreBean>) storeBeanResponse.getData();
-                            // An empty list only sets the server message; the recycler is not
-                            // touched.
-                            if(storeBeans.size()!=0)
-                            {
-                                setToRecycler();
-                            }
-                            else
+                            // An empty list is shown as an empty list, with the server message.
+                            setToRecycler();
+                            if(storeBeans.size()==0)
                             {
                                 txtMessage.setText(storeBeanResponse.getMessage());
                             }

@@ -26,6 +26,7 @@ import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,6 +42,9 @@ import java.util.Locale;
  * its own panel.
  */
 public class TransactionDetailsActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
 
     TextView monthWiseTv, dateWiseTv, yearTv, txtFromDate, txtToDate, txtJan, txtFeb, txtMar, txtApr, txtMay, txtJun, txtJul,
             txtAug, txtSep, txtOct, txtNov, txtDec, txtOrders, txtAmount, txtMemebers;
@@ -173,9 +177,9 @@ public class TransactionDetailsActivity extends AppCompatActivity {
         });
 
 
-        // Uses the default locale here, while the request dates below use Locale.US. Only the year
-        // part feeds the year label and the arrow bound.
-        cDate = new SimpleDateFormat("yyyy MM dd", Locale.getDefault()).format(new Date()).split(" ");
+        // Locale.US, as for the request dates below, keeps the digits ASCII like the labels the
+        // arrows write. Only the year part feeds the year label and the arrow bound.
+        cDate = new SimpleDateFormat("yyyy MM dd", Locale.US).format(new Date()).split(" ");
         yearTv.setText(cDate[0]);
 
         imRightArrow.setOnClickListener(new View.OnClickListener() {
@@ -243,6 +247,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
                 .subscribe(new Observer<MonthTransactionResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -546,6 +551,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
                 .subscribe(new Observer<MonthTransactionResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -710,4 +716,9 @@ public class TransactionDetailsActivity extends AppCompatActivity {
         v.startAnimation(a);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }

@@ -127,8 +127,9 @@ public class OrdersLstAdapter extends RecyclerView.Adapter<OrdersLstAdapter.Plac
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    orderFiltered = ordersBeans;
+                    filterResults.values = ordersBeans;
                 } else {
                     ArrayList<OrdersBean> filteredList = new ArrayList<>();
                     for (OrdersBean ordersBean : ordersBeans) {
@@ -141,13 +142,11 @@ public class OrdersLstAdapter extends RecyclerView.Adapter<OrdersLstAdapter.Plac
                         }
                     }
 
-                    orderFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                // performFiltering runs on a background thread. publishResults then runs on the
-                // main thread, sets the displayed list again and redraws.
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = orderFiltered;
+                // performFiltering runs on a background thread and leaves the displayed list
+                // alone. publishResults then runs on the main thread, sets it and redraws.
                 return filterResults;
             }
 

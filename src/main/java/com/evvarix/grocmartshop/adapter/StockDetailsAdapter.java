@@ -149,10 +149,11 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
                 // contains the query, ignoring case, so "ric" matches "Rice". A null product name
                 // throws.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    // This runs on Filter's worker thread. publishResults assigns the same list
-                    // again on the main thread before it notifies.
-                    stockFilteredList = stockBeans;
+                    // This runs on Filter's worker thread. publishResults assigns the list on
+                    // the main thread before it notifies.
+                    filterResults.values = stockBeans;
                 } else {
                     ArrayList<StockBean> filteredList = new ArrayList<>();
                     for (StockBean row : stockBeans) {
@@ -161,11 +162,9 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
                         }
                     }
 
-                    stockFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = stockFilteredList;
                 return filterResults;
             }
 

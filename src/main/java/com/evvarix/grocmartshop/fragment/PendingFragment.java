@@ -29,6 +29,7 @@ import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,9 @@ import java.util.ArrayList;
  * create an instance of this fragment.
  */
 public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    // Requests still running are cancelled when the view is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
 
     //Recycler View
     AutofitRecyclerView orderRv;
@@ -110,6 +114,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 .subscribe(new Observer<OrdersResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.e("error", "--subscribed");
                     }
 
@@ -217,5 +222,11 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 Toast.makeText(getActivity(), "Error in status", Toast.LENGTH_SHORT).show();
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }

@@ -37,6 +37,7 @@ import com.evvarix.grocmartshop.model.StoreResponse;
 import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -291,7 +292,7 @@ public interface ApiInterface {
             @Query("branch_location") String branch_location,
             @Query("branch_city") String city,
             @Query("mobile") String mobile_no,
-            @Query("user_password") String password,
+            @Part("user_password") RequestBody password,
 
             @Part MultipartBody.Part image
     );

@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvarix.grocmartshop.AppTestBase;
 import com.evvarix.grocmartshop.R;
+import com.evvarix.grocmartshop.retrofitpack.RetroClient;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +50,10 @@ public class AddNewBranchTest extends AppTestBase {
     }
 
     @Test
-    public void addsABranchUpToTheShopsLimit() throws IOException {
+    public void addsABranchUpToTheShopsLimit() throws Exception {
+        // The query strings the server's access log would record.
+        List<String> queries = new ArrayList<>();
+        beforeAnswer("/index.php/Shop_Api/new_branch", request -> queries.add(request.getRequestURI().getRawQuery()));
         session("shop", "1", "");
         profile().edit().putString("branchCount", "2").putString("user_fullname", "Asha Demo").commit();
         ShopSelectionActivity selection = start(ShopSelectionActivity.class);
@@ -68,6 +74,9 @@ public class AddNewBranchTest extends AppTestBase {
         click(form, R.id.txt_add_branch);
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals("Branch added", toast());
+        // The password goes in the request's body, not in its address, and logs the branch in.
+        assertFalse(queries.get(0).contains("user_password"));
+        assertTrue(RetroClient.getApiService().login("station@demo.shop", "branch12").blockingFirst().isResponse());
         ShopSelectionActivity again = follow(form);
         RecyclerView list = again.findViewById(R.id.shops_details_rv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

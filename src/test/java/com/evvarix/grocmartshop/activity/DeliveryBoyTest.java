@@ -73,7 +73,7 @@ public class DeliveryBoyTest extends AppTestBase {
     }
 
     @Test
-    public void storeAccountAddsAndUpdatesDeliveryBoys() {
+    public void storeAccountAddsAndUpdatesDeliveryBoys() throws ReflectiveOperationException {
         session("store", "1", "1");
         profile().edit().putString("store_id", "1").putString("user_email", "store@demo.shop").commit();
         StoreHomeActivity home = start(StoreHomeActivity.class);
@@ -107,6 +107,14 @@ public class DeliveryBoyTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> boys(boys).get(1).equals("Sunil More | 9123456780 | Lane 9, Aundh, Pune | Active"));
         assertEquals(3, boys(boys).size());
+
+        // With every delivery boy removed on the server, the list shows none on return.
+        table("delivery_boys").clear();
+        ShadowToast.reset();
+        controller.pause().resume();
+        waitFor(() -> toast() != null);
+        assertEquals("No delivery boy is available", toast());
+        assertTrue(boys(boys).isEmpty());
     }
 
     @Test

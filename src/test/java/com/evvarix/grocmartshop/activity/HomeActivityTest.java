@@ -133,7 +133,7 @@ public class HomeActivityTest extends AppTestBase {
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", "b2.jpg",
                 RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}));
         RetroClient.getApiService().addNewBranch("1", "Demo Grocery", "b2@demo.shop", "Station Road", "Pune",
-                "9876500009", "demo1234", image).blockingFirst();
+                "9876500009", RequestBody.create(MediaType.parse("text/plain"), "demo1234"), image).blockingFirst();
         session("shop", "1", "2");
         HomeActivity home = start(HomeActivity.class);
 
@@ -226,5 +226,9 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("Exit", forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(forced, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
+
+        HomeActivity updating = start(HomeActivity.class);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(updating.isFinishing());
     }
 }

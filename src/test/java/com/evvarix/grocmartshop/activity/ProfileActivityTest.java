@@ -2,12 +2,15 @@ package com.evvarix.grocmartshop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -16,15 +19,19 @@ import androidx.appcompat.app.AlertDialog;
 import com.evvarix.grocmartshop.AppTestBase;
 import com.evvarix.grocmartshop.R;
 import com.evvarix.grocmartshop.retrofitpack.RetroClient;
+import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileActivityTest extends AppTestBase {
@@ -98,6 +105,38 @@ public class ProfileActivityTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> text(profile, R.id.name_tv).equals("Camp Road West"));
         assertEquals(image, storedImage());
+    }
+
+    @Test
+    public void profileLeftBeforeItsAnswerStaysUntouched() throws ReflectiveOperationException {
+        Semaphore answers = new Semaphore(0);
+        beforeAnswer("/index.php/Shop_Api/profile", request -> answers.acquireUninterruptibly());
+        ActivityController<ProfileActivity> controller = openProfile();
+        controller.pause().stop().destroy();
+        answers.release(2);
+        settle();
+        assertEquals("", text(controller.get(), R.id.name_tv));
+    }
+
+    @Test
+    public void deniedPermissionsOpenNoPicker() {
+        ShopProfileUpdateActivity editor = openEditor(openProfile().get());
+        deny(editor);
+    }
+
+    /** Taps the camera icon and denies the permissions asked for: no picker opens. */
+    public static void deny(Activity editor) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(editor, R.id.image_et_iv);
+        Activity asking = Robolectric.buildActivity(DexterActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

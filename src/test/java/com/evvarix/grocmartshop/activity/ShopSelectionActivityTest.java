@@ -65,7 +65,11 @@ public class ShopSelectionActivityTest extends AppTestBase {
         ShopSelectionActivity screen = follow(home);
         branches(screen);
         click(screen, R.id.btn_logout);
-        assertEquals(LoginActivity.class, shadowOf(shadowOf(screen).getNextStartedActivity()).getIntentClass());
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class, shadowOf(login).getIntentClass());
+        // The screens of the session are cleared: login starts a task of its own.
+        int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(fresh, login.getFlags() & fresh);
         assertTrue(profile().getAll().isEmpty());
     }
 

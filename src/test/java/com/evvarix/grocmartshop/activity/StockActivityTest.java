@@ -74,7 +74,9 @@ public class StockActivityTest extends AppTestBase {
         ((Spinner) dialog.findViewById(R.id.stock_count_spinner)).setSelection(level);
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.filter_btn).performClick();
-        waitFor(() -> stock(stock).equals(expected));
+        if (expected != null) {
+            waitFor(() -> stock(stock).equals(expected));
+        }
     }
 
     @Test
@@ -97,8 +99,10 @@ public class StockActivityTest extends AppTestBase {
         filter(stock, 1, 0, List.of("Basmati Rice 25", "Brown Rice 4"));
         assertEquals("Category Name is: Rice", text(stock, R.id.from_title_tv));
 
+        ShadowToast.reset();
         filter(stock, 0, 2, List.of("Brown Rice 4", "Banana Chips 8"));
         assertEquals("Less than  10", text(stock, R.id.from_stock_count));
+        assertEquals(0, ShadowToast.shownToastCount());
 
         filter(stock, 2, 2, List.of("Banana Chips 8"));
 
@@ -150,6 +154,22 @@ public class StockActivityTest extends AppTestBase {
         assertEquals(LocalDate.now().toString(), ((TextView) newest.findViewById(R.id.txt_date)).getText().toString());
         View older = row(history, R.id.rv_stock_update, 1);
         assertEquals("6", ((TextView) older.findViewById(R.id.txt_stock_count)).getText().toString());
+    }
+
+    @Test
+    public void noItemsImageGoesWhenALaterFilterFindsStock() throws ReflectiveOperationException {
+        session("shop", "1", "1");
+        StockActivity stock = openStock(start(HomeActivity.class));
+        // Meanwhile the chips are taken off the catalogue on the server.
+        table("products").removeIf(product -> product.get("product_name").endsWith("Chips"));
+        View noItems = stock.findViewById(R.id.img_no_items);
+        filter(stock, 2, 0, null);
+        waitFor(() -> noItems.getVisibility() == View.VISIBLE);
+        assertEquals("No product found", text(stock, R.id.message));
+
+        filter(stock, 1, 0, List.of("Basmati Rice 25", "Brown Rice 4"));
+        assertEquals(View.GONE, noItems.getVisibility());
+        assertEquals("", text(stock, R.id.message));
     }
 
     /** Presses the row's update button, which only a store account sees, and returns its dialog. */

@@ -260,6 +260,8 @@ public class StoreHomeActivity extends AppCompatActivity implements ForceUpdateC
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 redirectStore(updateUrl);
+                                // A required update leaves this screen, as Exit does.
+                                if (remote) finish();
                             }
                         }).setNegativeButton(button,
                         new DialogInterface.OnClickListener() {
@@ -350,7 +352,7 @@ public class StoreHomeActivity extends AppCompatActivity implements ForceUpdateC
         editor.clear();
         editor.apply();
         Intent intent=new Intent(StoreHomeActivity.this,LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Finishing this screen keeps back navigation from returning to the dashboard after
         // logout.

@@ -26,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,9 @@ import io.reactivex.schedulers.Schedulers;
  * Shows the logged-in store's branch profile and opens the edit screen from the floating button.
  */
 public class StoreProfileActivity extends AppCompatActivity {
+
+    // Requests still running are cancelled when the screen is destroyed.
+    CompositeDisposable disposables = new CompositeDisposable();
     SharedPreferences preferences;
     ProgressBar progressBar;
     Toolbar toolbar;
@@ -96,16 +100,17 @@ public class StoreProfileActivity extends AppCompatActivity {
      * vendor_id, no request is sent.
      */
     public void getProfile() {
-        progressBar.setVisibility(View.VISIBLE);
         SharedPreferences preferences = getSharedPreferences("profile", MODE_PRIVATE);
         String id = preferences.getString("vendor_id", "");
 
         if (!id.equalsIgnoreCase("")) {
+            progressBar.setVisibility(View.VISIBLE);
             // Results arrive on the main thread, so the callbacks can update the text views and
             // progress bar.
             RetroClient.getApiService().getProfile(id, branchId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GetProfileResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                     Log.e("error", "--subscribed");
                 }
 
@@ -188,5 +193,11 @@ public class StoreProfileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         getProfile();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

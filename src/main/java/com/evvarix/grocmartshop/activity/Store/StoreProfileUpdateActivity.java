@@ -105,8 +105,8 @@ public class StoreProfileUpdateActivity extends AppCompatActivity {
         imageEditIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picker opens after any permission result, granted or not. The rationale
-                // callback closes the screen instead.
+                // The picker opens once all three permissions are granted. The rationale callback
+                // closes the screen instead.
                 Dexter.withActivity(StoreProfileUpdateActivity.this)
                         .withPermissions(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -115,7 +115,7 @@ public class StoreProfileUpdateActivity extends AppCompatActivity {
                         ).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        selectImage();
+                        if (report.areAllPermissionsGranted()) selectImage();
                     }
 
                     @Override
@@ -429,6 +429,7 @@ public class StoreProfileUpdateActivity extends AppCompatActivity {
             @Override
             public void onImagePickerError(Throwable error, MediaSource source) {
                 error.printStackTrace();
+                makeToast("can't able to choose image");
             }
 
             @Override

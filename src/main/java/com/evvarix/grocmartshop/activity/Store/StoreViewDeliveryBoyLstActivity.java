@@ -107,11 +107,9 @@ public class StoreViewDeliveryBoyLstActivity extends AppCompatActivity {
                             // The list is replaced, not merged. The cast throws unless getData
                             // returns an ArrayList at runtime.
                             deliveryBoyBeans = (ArrayList<DeliveryBoyBean>) deliveryBoyResponse.getData();
-                           // An empty result only shows a toast, so the recycler keeps whatever
-                           // adapter it already had.
-                           if(deliveryBoyBeans.size()!=0){
-                               setToRecycler();
-                           }else{
+                           // An empty result is shown as an empty list, with a toast.
+                           setToRecycler();
+                           if(deliveryBoyBeans.size()==0){
                                Toast.makeText(StoreViewDeliveryBoyLstActivity.this, "No delivery boy is available", Toast.LENGTH_LONG).show();
                            }
 

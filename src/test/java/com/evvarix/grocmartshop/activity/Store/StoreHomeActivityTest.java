@@ -88,5 +88,12 @@ public class StoreHomeActivityTest extends AppTestBase {
         assertEquals("Exit", dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
+
+        // Update opens the store and leaves the dashboard too, so coming back asks again.
+        StoreHomeActivity updating = start(StoreHomeActivity.class);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.evvarix.grocmartshop",
+                shadowOf(updating).getNextStartedActivity().getDataString());
+        assertTrue(updating.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.evvarix.grocmartshop.activity.Store;
 
+import static com.evvarix.grocmartshop.activity.ProfileActivityTest.deny;
 import static com.evvarix.grocmartshop.activity.ProfileActivityTest.pickImage;
 import static com.evvarix.grocmartshop.activity.ProfileActivityTest.storedImage;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import com.evvarix.grocmartshop.AppTestBase;
 import com.evvarix.grocmartshop.R;
 
 import java.io.IOException;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +72,22 @@ public class StoreProfileActivityTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> text(profile, R.id.name_tv).equals("Camp Road West"));
         assertEquals(image, storedImage());
+    }
+
+    @Test
+    public void profileLeftBeforeItsAnswerStaysUntouched() throws ReflectiveOperationException {
+        Semaphore answers = new Semaphore(0);
+        beforeAnswer("/index.php/Shop_Api/profile", request -> answers.acquireUninterruptibly());
+        ActivityController<StoreProfileActivity> controller = openProfile();
+        controller.pause().stop().destroy();
+        answers.release(2);
+        settle();
+        assertEquals("", text(controller.get(), R.id.name_tv));
+    }
+
+    @Test
+    public void deniedPermissionsOpenNoPicker() {
+        deny(openEditor(openProfile().get()));
     }
 
     @Test
