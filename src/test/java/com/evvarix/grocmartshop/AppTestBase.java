@@ -85,7 +85,7 @@ public abstract class AppTestBase {
     }
 
     /** Runs the action on each request for the path before the backend answers it. */
-    protected void beforeAnswer(String path, Consumer<HttpExchange> action) throws ReflectiveOperationException {
+    public void beforeAnswer(String path, Consumer<HttpExchange> action) throws ReflectiveOperationException {
         Field server = StubBackend.class.getDeclaredField("server");
         server.setAccessible(true);
         Method answer = StubBackend.class.getDeclaredMethod("exchange", HttpExchange.class);

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Semaphore;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,9 +110,15 @@ public class ProfileActivityTest extends AppTestBase {
 
     @Test
     public void profileLeftBeforeItsAnswerStaysUntouched() throws ReflectiveOperationException {
+        leaveBeforeTheAnswer(this, ProfileActivityTest::openProfile);
+    }
+
+    /** Leaves the profile that open shows before the backend answers it: the late answer binds nothing. */
+    public static void leaveBeforeTheAnswer(AppTestBase test, Supplier<ActivityController<? extends Activity>> open)
+            throws ReflectiveOperationException {
         Semaphore answers = new Semaphore(0);
-        beforeAnswer("/index.php/Shop_Api/profile", request -> answers.acquireUninterruptibly());
-        ActivityController<ProfileActivity> controller = openProfile();
+        test.beforeAnswer("/index.php/Shop_Api/profile", request -> answers.acquireUninterruptibly());
+        ActivityController<? extends Activity> controller = open.get();
         controller.pause().stop().destroy();
         answers.release(2);
         settle();

@@ -1,6 +1,7 @@
 package com.evvarix.grocmartshop.activity.Store;
 
 import static com.evvarix.grocmartshop.activity.ProfileActivityTest.deny;
+import static com.evvarix.grocmartshop.activity.ProfileActivityTest.leaveBeforeTheAnswer;
 import static com.evvarix.grocmartshop.activity.ProfileActivityTest.pickImage;
 import static com.evvarix.grocmartshop.activity.ProfileActivityTest.storedImage;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import com.evvarix.grocmartshop.AppTestBase;
 import com.evvarix.grocmartshop.R;
 
 import java.io.IOException;
-import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,13 +76,7 @@ public class StoreProfileActivityTest extends AppTestBase {
 
     @Test
     public void profileLeftBeforeItsAnswerStaysUntouched() throws ReflectiveOperationException {
-        Semaphore answers = new Semaphore(0);
-        beforeAnswer("/index.php/Shop_Api/profile", request -> answers.acquireUninterruptibly());
-        ActivityController<StoreProfileActivity> controller = openProfile();
-        controller.pause().stop().destroy();
-        answers.release(2);
-        settle();
-        assertEquals("", text(controller.get(), R.id.name_tv));
+        leaveBeforeTheAnswer(this, StoreProfileActivityTest::openProfile);
     }
 
     @Test
