@@ -133,6 +133,9 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             ordersBeans = (ArrayList<OrdersBean >) ordersResponse.getData();
                             if (ordersBeans.size() != 0) {
                                 setToRecycler();
+                            } else {
+                                txtMessage.setVisibility(View.VISIBLE);
+                                txtMessage.setText(ordersResponse.getMessage());
                             }
 
                         } else {
