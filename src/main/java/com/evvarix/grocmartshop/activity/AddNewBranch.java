@@ -172,7 +172,7 @@ public class AddNewBranch extends AppCompatActivity {
 
     public boolean isReadStoragePermissionGranted() {
         // Runtime permission checks exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("permission", "Permission is granted1");

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.evvarix.grocmartshop.R;
+import com.evvarix.grocmartshop.helper.Constant;
 import com.evvarix.grocmartshop.helper.ForceUpdateChecker;
 import com.evvarix.grocmartshop.model.GetTodayOrdersBean;
 import com.evvarix.grocmartshop.model.GetTodayOrdersResponse;
@@ -429,7 +430,7 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
         SharedPreferences.Editor editor = prefs.edit();
         // Snoozes the optional-update prompt for 2400 minutes, which is 40 hours from now. The
         // value is an absolute epoch-millisecond time, not a duration.
-        editor.putLong("updateDialogShowTimeExpiry", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2400));
+        editor.putLong("updateDialogShowTimeExpiry", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(Constant.UPDATE_DIALOG_SHOW_MINUTE));
         editor.apply();
     }
 

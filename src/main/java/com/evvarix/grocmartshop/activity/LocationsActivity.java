@@ -67,9 +67,8 @@ public class LocationsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Locations");
 
-        // Mode 0 is MODE_PRIVATE. The empty-string defaults keep vendorId and branchId non-null
-        // for the checks below.
-        preferences = getSharedPreferences("profile", 0);
+        // The empty-string defaults keep vendorId and branchId non-null for the checks below.
+        preferences = getSharedPreferences("profile", MODE_PRIVATE);
         vendorId = preferences.getString("vendor_id", "");
         branchId = preferences.getString("branchId", "");
 

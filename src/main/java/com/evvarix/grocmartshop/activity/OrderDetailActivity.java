@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvarix.grocmartshop.R;
 import com.evvarix.grocmartshop.adapter.ProductLstAdapter;
+import com.evvarix.grocmartshop.helper.Constant;
 import com.evvarix.grocmartshop.model.DeliveryBoyBean;
 import com.evvarix.grocmartshop.model.DeliveryBoyResponse;
 import com.evvarix.grocmartshop.model.OrderCancelResponse;
@@ -342,25 +343,25 @@ public class OrderDetailActivity extends AppCompatActivity {
         txtOrderDate.setText(ordersBeans.get(0).getOnDate());
 
         String status = ordersBeans.get(0).getStatus();
-        if(status.equalsIgnoreCase("0")){
+        if(status.equalsIgnoreCase(Constant.PENDING_STR)){
             // For statuses "0" to "2", conStatusChange keeps whatever visibility the layout gives
             // it. Only "3" and "4" hide it.
             conAssignDeliveryBoy.setVisibility(View.GONE);
             txtUpdate.setVisibility(View.GONE);
             txtOrderStatus.setText("Pending");
         }
-        else if(status.equalsIgnoreCase("1")){
+        else if(status.equalsIgnoreCase(Constant.CONFIRM_STR)){
             conAssignDeliveryBoy.setVisibility(View.GONE);
             txtUpdate.setVisibility(View.GONE);
             txtOrderStatus.setText("Confirm");
         }
-        else if(status.equalsIgnoreCase("2")){
+        else if(status.equalsIgnoreCase(Constant.IN_PROCESS_STR)){
             // The assign-delivery-boy controls are shown only while the order is in progress.
             conAssignDeliveryBoy.setVisibility(View.VISIBLE);
             txtUpdate.setVisibility(View.VISIBLE);
             txtOrderStatus.setText("In Progress");
         }
-        else if(status.equalsIgnoreCase("3")){
+        else if(status.equalsIgnoreCase(Constant.CANCEL_STR)){
             // Cancelled and delivered orders are final, so both the status and the assign controls
             // are hidden.
             conStatusChange.setVisibility(View.GONE);
@@ -368,7 +369,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             txtUpdate.setVisibility(View.GONE);
             txtOrderStatus.setText("Cancel");
         }
-        else if(status.equalsIgnoreCase("4")){
+        else if(status.equalsIgnoreCase(Constant.DELIVERED_STR)){
             conStatusChange.setVisibility(View.GONE);
             conAssignDeliveryBoy.setVisibility(View.GONE);
             txtUpdate.setVisibility(View.GONE);
@@ -398,26 +399,26 @@ public class OrderDetailActivity extends AppCompatActivity {
      */
     private void setStatusToSpinner(){
         String status = ordersBeans.get(0).getStatus();
-        if(status.equalsIgnoreCase("0")){
+        if(status.equalsIgnoreCase(Constant.PENDING_STR)){
             spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,status_lst);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
             spStatus.setAdapter(spinnerArrayAdapter);
 
         }
-        else if(status.equalsIgnoreCase("1")){
+        else if(status.equalsIgnoreCase(Constant.CONFIRM_STR)){
             spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,confirm_status);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
             spStatus.setAdapter(spinnerArrayAdapter);
 
         }
-        else if(status.equalsIgnoreCase("2")){
+        else if(status.equalsIgnoreCase(Constant.IN_PROCESS_STR)){
             spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,in_process_status);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
             spStatus.setAdapter(spinnerArrayAdapter);
 
         }
         // cancelled ("3") and delivered ("4") orders keep the spinner empty
-        else if(!status.equalsIgnoreCase("3") && !status.equalsIgnoreCase("4")){
+        else if(!status.equalsIgnoreCase(Constant.CANCEL_STR) && !status.equalsIgnoreCase(Constant.DELIVERED_STR)){
             Toast.makeText(OrderDetailActivity.this, "No Status", Toast.LENGTH_SHORT).show();
         }
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -102,7 +102,7 @@ public class StockActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stock);
 
         progressBar = findViewById(R.id.progress_bar);
-        preferences = getSharedPreferences("profile",0);
+        preferences = getSharedPreferences("profile",MODE_PRIVATE);
         vendorId = preferences.getString("vendor_id","");
         storeId = preferences.getString("store_id","");
         branchId = preferences.getString("branchId", "");

@@ -22,6 +22,7 @@ import com.evvarix.grocmartshop.activity.OrdersActivity;
 import com.evvarix.grocmartshop.activity.StockActivity;
 import com.evvarix.grocmartshop.activity.StoreMangerLstActivity;
 import com.evvarix.grocmartshop.activity.TransactionDetailsActivity;
+import com.evvarix.grocmartshop.helper.Constant;
 import com.evvarix.grocmartshop.helper.ForceUpdateChecker;
 import com.evvarix.grocmartshop.model.GetTodayOrdersBean;
 import com.evvarix.grocmartshop.model.GetTodayOrdersResponse;
@@ -302,7 +303,7 @@ public class StoreHomeActivity extends AppCompatActivity implements ForceUpdateC
     public void addUpdateDialogShowTimeExpiry() {
         editor =  getSharedPreferences("profile", MODE_PRIVATE).edit();
         // Snooze length: 2400 minutes is 40 hours, that is 144,000,000 ms after now.
-        editor.putLong("updateDialogShowTimeExpiry", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2400));
+        editor.putLong("updateDialogShowTimeExpiry", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(Constant.UPDATE_DIALOG_SHOW_MINUTE));
         editor.apply();
     }
 
