@@ -70,7 +70,7 @@ public class AddCategory extends AppCompatActivity {
     TextView txtParent;
     ImageView imgCatPic;
     Button btnSelectPic, btnAddCat,btnDeleteCat;
-    File p;
+    File imageFile;
 
     Switch swSetStatus;
 
@@ -291,9 +291,9 @@ public class AddCategory extends AppCompatActivity {
         // A file picked on this screen is sent as "cat_img"; without one the field goes empty, with
         // no file, and the server keeps the stored image. The field order must match the API service.
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("cat_img", "");
-        if (p != null) {
-            RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), p);
-            fileToUpload = MultipartBody.Part.createFormData("cat_img", p.getName(), requestBody);
+        if (imageFile != null) {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), imageFile);
+            fileToUpload = MultipartBody.Part.createFormData("cat_img", imageFile.getName(), requestBody);
         }
         RetroClient.getApiService().updateCat(vendorId, branchId, catTitle, catParent, catStatus, catDisOrder, catId,fileToUpload)
                 .subscribeOn(Schedulers.newThread())
@@ -442,9 +442,9 @@ public class AddCategory extends AppCompatActivity {
 
 
         // Nothing is sent unless a file was picked.
-        if (p != null) {
-            RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), p);
-            MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("cat_img", p.getName(), requestBody);
+        if (imageFile != null) {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), imageFile);
+            MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("cat_img", imageFile.getName(), requestBody);
             RetroClient.getApiService().addCategory(vendorId, branchId, catTitle, catParent, catStatus, catDisOrder, fileToUpload)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -558,7 +558,7 @@ public class AddCategory extends AppCompatActivity {
             // The preview is loaded from the same path.
             String path = RealPathUtil.getRealPath(AddCategory.this, data.getData());
             Log.e("path", " ===== " + path);
-            p = new File(path);
+            imageFile = new File(path);
             isUploaded = true;
             imgCatPic.setVisibility(View.VISIBLE);
 

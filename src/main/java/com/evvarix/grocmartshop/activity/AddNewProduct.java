@@ -52,7 +52,7 @@ public class AddNewProduct extends AppCompatActivity {
     ImageView imgProductPic;
     Button btnSelectPic, btnAddProduct;
     /** The picked image; a new product needs one, an edit without one keeps the stored image. */
-    File p;
+    File imageFile;
 
     SharedPreferences preferences;
     String vendorId = "", branchId = "", catId = "", proId = "";
@@ -134,7 +134,7 @@ public class AddNewProduct extends AppCompatActivity {
                 return;
             }
         }
-        if (p == null && !isEdit) {
+        if (imageFile == null && !isEdit) {
             makeToast("Please upload image for this product");
             return;
         }
@@ -142,8 +142,8 @@ public class AddNewProduct extends AppCompatActivity {
             return;
         }
         String status = rbtnInactive.isChecked() ? "0" : "1";
-        MultipartBody.Part fileToUpload = p == null ? MultipartBody.Part.createFormData("image", "")
-                : MultipartBody.Part.createFormData("image", p.getName(), RequestBody.create(MediaType.parse("*/*"), p));
+        MultipartBody.Part fileToUpload = imageFile == null ? MultipartBody.Part.createFormData("image", "")
+                : MultipartBody.Part.createFormData("image", imageFile.getName(), RequestBody.create(MediaType.parse("*/*"), imageFile));
         btnAddProduct.setEnabled(false);
         if (isEdit) {
             RetroClient.getApiService().editProduct(vendorId, branchId, proId, text(edtTitle), catId, status,
@@ -272,7 +272,7 @@ public class AddNewProduct extends AppCompatActivity {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             String path = RealPathUtil.getRealPath(this, data.getData());
             Log.e("path", " ===== " + path);
-            p = new File(path);
+            imageFile = new File(path);
             imgProductPic.setVisibility(View.VISIBLE);
             loadImage(path);
         }

@@ -345,8 +345,8 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
         }
 
     }
-    private void makeToast(String str){
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    private void makeToast(String msg){
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -107,20 +107,20 @@ public class LocationsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.add_location_dialog);
 
-        TextView edtTxt = (TextView) dialog.findViewById(R.id.txt);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt);
         edtLocation = (EditText) dialog.findViewById(R.id.edt_location);
         edtDeliveryCharge = (EditText) dialog.findViewById(R.id.edt_delivery_charge);
         edtPincode = (EditText) dialog.findViewById(R.id.edt_pin_code);
         btnAddLocation = (Button) dialog.findViewById(R.id.btn_add_location);
 
         if (isEdit) {
-            edtTxt.setText("Edit Location");
+            txtTitle.setText("Edit Location");
             edtLocation.setText(location);
             edtPincode.setText(pincode);
             edtDeliveryCharge.setText(deliverycharge);
             btnAddLocation.setText("Update");
         } else {
-            edtTxt.setText("Add Location");
+            txtTitle.setText("Add Location");
         }
 
         btnAddLocation.setOnClickListener(new View.OnClickListener() {

@@ -301,11 +301,11 @@ public class LoginActivity extends AppCompatActivity {
 ////////// alpha animator end
 
 // translation y animator
-        ObjectAnimator scaleyAnimator = ObjectAnimator.ofFloat(emailLay, "translationY", 0, -250);
-        scaleyAnimator.setDuration(500);
-        scaleyAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        scaleyAnimator.start();
-        scaleyAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(emailLay, "translationY", 0, -250);
+        translationYAnimator.setDuration(500);
+        translationYAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        translationYAnimator.start();
+        translationYAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -331,7 +331,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(alphaAnimator, scaleyAnimator);
+        set.playTogether(alphaAnimator, translationYAnimator);
         set.setDuration(500);
 
 

@@ -136,9 +136,9 @@ public class ShopSelectionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences.Editor preferences = getSharedPreferences("profile", MODE_PRIVATE).edit();
-                preferences.clear();
-                preferences.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("profile", MODE_PRIVATE).edit();
+                editor.clear();
+                editor.apply();
 
                 Intent intent = new Intent(ShopSelectionActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

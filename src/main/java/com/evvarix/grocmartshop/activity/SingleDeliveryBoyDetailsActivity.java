@@ -376,14 +376,14 @@ public class SingleDeliveryBoyDetailsActivity extends AppCompatActivity {
 
         if ((getIntent().getStringExtra("operation") != null) && getIntent().getStringExtra("operation").equalsIgnoreCase("update")) {
 
-            String getNamE = getIntent().getStringExtra("user_name");
-            String getPhnE = getIntent().getStringExtra("user_phone");
-            String getMaiL = getIntent().getStringExtra("user_email");
+            String getName = getIntent().getStringExtra("user_name");
+            String getPhone = getIntent().getStringExtra("user_phone");
+            String getMail = getIntent().getStringExtra("user_email");
             dataId = getIntent().getStringExtra("user_id");
             getVendorId = getIntent().getStringExtra("vendor_id");
-            String getStatuS = getIntent().getStringExtra("user_status");
-            String getAdD = getIntent().getStringExtra("user_address");
-            if (getStatuS.equalsIgnoreCase("on")) {
+            String getStatus = getIntent().getStringExtra("user_status");
+            String getAddress = getIntent().getStringExtra("user_address");
+            if (getStatus.equalsIgnoreCase("on")) {
                 statuSwitch.setChecked(true);
                 selectedStatus = "on";
                 statusTv.setText("Activated");
@@ -392,9 +392,9 @@ public class SingleDeliveryBoyDetailsActivity extends AppCompatActivity {
                 selectedStatus = "off";
                 statusTv.setText("Not Activated");
             }
-            nameEt.setText(getNamE);
-            mobileEt.setText(getPhnE);
-            addressEt.setText(getAdD);
+            nameEt.setText(getName);
+            mobileEt.setText(getPhone);
+            addressEt.setText(getAddress);
             updateDBoyTv.setText("Update");
         }
 

@@ -37,7 +37,7 @@ public class StockUpdatesHistory extends AppCompatActivity {
 
     Toolbar toolbar;
     RecyclerView rvStockUpdate;
-    StockUpdateHistoryAdapter stockDetailsAdapter;
+    StockUpdateHistoryAdapter stockUpdateHistoryAdapter;
     String getProductId = "";
     ArrayList<StockUpdateHistoryBean> stockUpdateHistoryBeans = new ArrayList<>();
 
@@ -94,21 +94,21 @@ public class StockUpdatesHistory extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(StockUpdateHistoryResponse storeDetailsResponse) {
-                Log.e("result", "---" + storeDetailsResponse.isResponse());
-                Log.e("msg", "---" + storeDetailsResponse.getMessage());
+            public void onNext(StockUpdateHistoryResponse stockUpdateHistoryResponse) {
+                Log.e("result", "---" + stockUpdateHistoryResponse.isResponse());
+                Log.e("msg", "---" + stockUpdateHistoryResponse.getMessage());
 
-                if (storeDetailsResponse.isResponse()) {
+                if (stockUpdateHistoryResponse.isResponse()) {
                     // The cast requires getData() to return an ArrayList. Any other List type
                     // throws ClassCastException here.
-                    stockUpdateHistoryBeans = (ArrayList<StockUpdateHistoryBean>) storeDetailsResponse.getData();
+                    stockUpdateHistoryBeans = (ArrayList<StockUpdateHistoryBean>) stockUpdateHistoryResponse.getData();
                     // An empty history leaves the adapter unattached, so the recycler stays blank
                     // with no message.
                     if (stockUpdateHistoryBeans.size() != 0) {
                         setToRecycler();
                     }
                 } else {
-                    makeToast(storeDetailsResponse.getMessage());
+                    makeToast(stockUpdateHistoryResponse.getMessage());
                 }
 
             }
@@ -132,9 +132,9 @@ public class StockUpdatesHistory extends AppCompatActivity {
      */
     private void setToRecycler() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(StockUpdatesHistory.this, LinearLayoutManager.VERTICAL, false);
-        stockDetailsAdapter = new StockUpdateHistoryAdapter(StockUpdatesHistory.this, stockUpdateHistoryBeans);
+        stockUpdateHistoryAdapter = new StockUpdateHistoryAdapter(StockUpdatesHistory.this, stockUpdateHistoryBeans);
         rvStockUpdate.setLayoutManager(layoutManager);
-        rvStockUpdate.setAdapter(stockDetailsAdapter);
+        rvStockUpdate.setAdapter(stockUpdateHistoryAdapter);
     }
 
 

@@ -197,8 +197,8 @@ public class TransactionDetailsActivity extends AppCompatActivity {
                 // Moves the year forward only while it differs from the current year, so the label
                 // never passes the current year.
                 if (!cDate[0].equalsIgnoreCase(yearTv.getText().toString())) {
-                    int previousYear = Integer.parseInt(yearTv.getText().toString()) + 1;
-                    yearTv.setText(previousYear + "");
+                    int nextYear = Integer.parseInt(yearTv.getText().toString()) + 1;
+                    yearTv.setText(nextYear + "");
                 }
             }
         });

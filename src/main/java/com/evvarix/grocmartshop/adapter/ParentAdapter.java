@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.PlaceViewHolder> {
 
     Context context;
-    ArrayList<CategoryBean> getCategoriesBeans = new ArrayList<>();
+    ArrayList<CategoryBean> categoriesBeans = new ArrayList<>();
 
-    public ParentAdapter(Context context, ArrayList<CategoryBean> getCategoriesBeans) {
+    public ParentAdapter(Context context, ArrayList<CategoryBean> categoriesBeans) {
         this.context = context;
-        this.getCategoriesBeans = getCategoriesBeans;
+        this.categoriesBeans = categoriesBeans;
     }
 
     public class PlaceViewHolder extends RecyclerView.ViewHolder {
@@ -47,9 +47,9 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.PlaceViewH
     @Override
     public void onBindViewHolder(final PlaceViewHolder viewHolder, final int pos) {
 
-        getCategoriesBeans.get(pos).getLeval();
+        categoriesBeans.get(pos).getLeval();
 
-        viewHolder.txtParentName.setText(getCategoriesBeans.get(pos).getTitle());
+        viewHolder.txtParentName.setText(categoriesBeans.get(pos).getTitle());
 
 
         // The position is kept as a string tag and parsed back on click.
@@ -68,7 +68,7 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.PlaceViewH
 
     @Override
     public int getItemCount() {
-        return getCategoriesBeans.size();
+        return categoriesBeans.size();
     }
 
 

@@ -49,7 +49,7 @@ public class ShopLstAdapter extends RecyclerView.Adapter<ShopLstAdapter.MyViewHo
         /**
          * The branch id is passed as a string, built by concatenating it onto "".
          */
-        void onItemClick(int position, String catId);
+        void onItemClick(int position, String branchId);
     }
 
     OnItemClickListener onItemClickListener;

@@ -16,7 +16,7 @@ public class ParseValues {
 
         ArrayList<SubCatDisplayBean> catDisplayBeans = new ArrayList<>();
 
-        String catId = "";
+        String catTitle = "";
         String subCatId = "";
         for (int i = 0; i < allCategoryBeans.size(); i++) {
             CategoryBean categoryBean = allCategoryBeans.get(i);
@@ -47,10 +47,10 @@ public class ParseValues {
                     }
                 } else {
                     //this mean if sub cat not available
-                    catId = categoryBean.getTitle();
+                    catTitle = categoryBean.getTitle();
                     subCatId = categoryBean.getId();
                     String image=categoryBean.getImage();
-                    catDisplayBeans.add(new SubCatDisplayBean(subCatId, catId,image));
+                    catDisplayBeans.add(new SubCatDisplayBean(subCatId, catTitle,image));
                 }
 
             }

@@ -146,20 +146,20 @@ public class StoreHomeActivity extends AppCompatActivity implements ForceUpdateC
             }
 
             @Override
-            public void onNext(GetTodayOrdersResponse gtorp) {
-                Log.e("result", "---" + gtorp.isResponse());
-                Log.e("msg", "---" + gtorp.getMessage());
-                if (gtorp.isResponse()) {
+            public void onNext(GetTodayOrdersResponse value) {
+                Log.e("result", "---" + value.isResponse());
+                Log.e("msg", "---" + value.getMessage());
+                if (value.isResponse()) {
                     // The cast requires getData to return an ArrayList; any other List type throws
                     // ClassCastException here.
-                    getTodayOrdersBeans = (ArrayList<GetTodayOrdersBean>) gtorp.getData();
+                    getTodayOrdersBeans = (ArrayList<GetTodayOrdersBean>) value.getData();
                     if (getTodayOrdersBeans.size() != 0) {
                             setToPichartValues();
                     } else {
                         Toast.makeText(StoreHomeActivity.this, "No delivery boy is available", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    makeToast(gtorp.getMessage());
+                    makeToast(value.getMessage());
                 }
             }
 

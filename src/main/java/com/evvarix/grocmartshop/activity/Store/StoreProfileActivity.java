@@ -115,16 +115,16 @@ public class StoreProfileActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onNext(GetProfileResponse gtr) {
-                    Log.e("result", "---" + gtr.isResponse());
-                    Log.e("msg", "---" + gtr.getMessage());
-                    if (gtr.isResponse()) {
-                        ProfileBean profileBean = gtr.getProfileBean();
+                public void onNext(GetProfileResponse getProfileResponse) {
+                    Log.e("result", "---" + getProfileResponse.isResponse());
+                    Log.e("msg", "---" + getProfileResponse.getMessage());
+                    if (getProfileResponse.isResponse()) {
+                        ProfileBean profileBean = getProfileResponse.getProfileBean();
                         if (profileBean != null) {
                             bindValues(profileBean);
                         }
                     } else {
-                        makeToast(gtr.getMessage());
+                        makeToast(getProfileResponse.getMessage());
                     }
                     // The progress bar is hidden on both the success and error paths, so it does
                     // not stay up after a reply.
@@ -162,7 +162,7 @@ public class StoreProfileActivity extends AppCompatActivity {
             // The image name must be non-blank and longer than one character; otherwise the image
             // views keep their layout image.
             if (!pb.getUserImage().trim().equalsIgnoreCase("") && pb.getUserImage().length() > 1) {
-                String str = "https://shop.example/uploads/store/" + pb.getUserImage();
+                String imageUrl = "https://shop.example/uploads/store/" + pb.getUserImage();
 
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -173,11 +173,11 @@ public class StoreProfileActivity extends AppCompatActivity {
                 // The same URL fills both the foreground and background image views; if loading
                 // fails, each shows logo1.
                 Glide.with(this)
-                        .load(str)
+                        .load(imageUrl)
                         .apply(options)
                         .fitCenter()
                         .into(profileIv);
-                Glide.with(this).load(str).apply(options).fitCenter().into(profileImageBgIv);
+                Glide.with(this).load(imageUrl).apply(options).fitCenter().into(profileImageBgIv);
             }
         }
     }
