@@ -364,7 +364,6 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
             title="New version available";
             negativeButton="No, Thanks";
         }
-        final String finalNegativeButton = negativeButton;
         // Not cancelable, so back or an outside tap cannot close it. The user has to pick one of
         // the two buttons.
         AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this)
@@ -381,7 +380,7 @@ public class HomeActivity extends AppCompatActivity implements ForceUpdateChecke
                                     finish();
                                 }
                             }
-                        }).setNegativeButton(finalNegativeButton,
+                        }).setNegativeButton(negativeButton,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -134,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (isDoubleCliked) {
                     isDoubleCliked = false;
                     finish();
-                    LoginActivity.this.startActivity(new Intent(LoginActivity.this, AdminLogin.class));
+                    startActivity(new Intent(LoginActivity.this, AdminLogin.class));
                     handler.removeCallbacks(resetDoubleTap);
                     return;
                 }
@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                LoginActivity.this.startActivity(intent);
+                startActivity(intent);
 
             }
         });

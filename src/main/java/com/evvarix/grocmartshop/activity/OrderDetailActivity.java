@@ -727,8 +727,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 // Positions match deliveryBoyBeans because setNamesToSpinner adds the names in the
                 // same order. The spinner also reports its first item when it is first laid out,
                 // so deliveryBoyId holds the first delivery boy's id before the user picks anyone.
-                String id = deliveryBoyBeans.get(i).getId();
-                deliveryBoyId = id;
+                deliveryBoyId = deliveryBoyBeans.get(i).getId();
             }
 
             @Override

@@ -108,8 +108,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.PlaceV
                     Snackbar snackbar = Snackbar
                             .make(viewHolder.rl, "You Can't add products to this category", Snackbar.LENGTH_SHORT);
 
-                    snackbar.getView();
-
                     snackbar.show();
                 } else {
                     ((Activity) context).finish();

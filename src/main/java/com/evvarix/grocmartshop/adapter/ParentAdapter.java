@@ -47,8 +47,6 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.PlaceViewH
     @Override
     public void onBindViewHolder(final PlaceViewHolder viewHolder, final int pos) {
 
-        categoriesBeans.get(pos).getLeval();
-
         viewHolder.txtParentName.setText(categoriesBeans.get(pos).getTitle());
 
 

@@ -80,9 +80,6 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
     @Override
     public void onBindViewHolder(final PlaceViewHolder holder, final int position) {
 
-        int i = position;
-        int imgPosition = (i % 4);
-
         // Only store accounts may update stock
         if (!preferences.getString("user_type","").equalsIgnoreCase("store")){
             holder.updateTv.setVisibility(View.GONE);

@@ -95,7 +95,6 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         txtMessage = view.findViewById(R.id.txt_message);
         branchId = preferences.getString(Constant.BRANCH_ID, "");
 
-        vendorId.equalsIgnoreCase("");
         orderRv = view.findViewById(R.id.order_rv);
         progressBar = view.findViewById(R.id.progress_bar);
         swipeRefreshLay = view.findViewById(R.id.swipe_refresh_lay);

@@ -243,10 +243,9 @@ public class StoreHomeActivity extends AppCompatActivity implements ForceUpdateC
     }
 
     @Override
-    public void onUpdateNeeded(final String updateUrl, boolean remot) {
-        Log.e("remote", "---" + remot);
+    public void onUpdateNeeded(final String updateUrl, final boolean remote) {
+        Log.e("remote", "---" + remote);
         AlertDialog dialog;
-        final boolean remote = remot;
         final String message, button, title;
 
         message = remote ? "Please, update app to new version to continue." : "Download Latest version from play store.";
