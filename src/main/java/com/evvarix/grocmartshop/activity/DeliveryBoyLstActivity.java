@@ -119,7 +119,7 @@ public class DeliveryBoyLstActivity extends AppCompatActivity {
 
     //initialize the toolbar
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             toolbar.setTitleTextColor(Color.WHITE);

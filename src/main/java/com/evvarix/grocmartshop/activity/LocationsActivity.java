@@ -61,7 +61,7 @@ public class LocationsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locations);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -72,8 +72,8 @@ public class LocationsActivity extends AppCompatActivity {
         vendorId = preferences.getString("vendor_id", "");
         branchId = preferences.getString("branchId", "");
 
-        fbtnAddLocation = (FloatingActionButton) findViewById(R.id.fbtn_add_location);
-        rvLocations = (RecyclerView) findViewById(R.id.rv_locations);
+        fbtnAddLocation = findViewById(R.id.fbtn_add_location);
+        rvLocations = findViewById(R.id.rv_locations);
 
         // Nothing is fetched until both ids are stored. The add button is still wired up, so
         // requests can be sent with empty ids.
@@ -107,11 +107,11 @@ public class LocationsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.add_location_dialog);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt);
-        edtLocation = (EditText) dialog.findViewById(R.id.edt_location);
-        edtDeliveryCharge = (EditText) dialog.findViewById(R.id.edt_delivery_charge);
-        edtPincode = (EditText) dialog.findViewById(R.id.edt_pin_code);
-        btnAddLocation = (Button) dialog.findViewById(R.id.btn_add_location);
+        TextView txtTitle = dialog.findViewById(R.id.txt);
+        edtLocation = dialog.findViewById(R.id.edt_location);
+        edtDeliveryCharge = dialog.findViewById(R.id.edt_delivery_charge);
+        edtPincode = dialog.findViewById(R.id.edt_pin_code);
+        btnAddLocation = dialog.findViewById(R.id.btn_add_location);
 
         if (isEdit) {
             txtTitle.setText("Edit Location");
@@ -150,7 +150,7 @@ public class LocationsActivity extends AppCompatActivity {
             }
         });
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView close = dialog.findViewById(R.id.img_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -97,25 +97,25 @@ public class LoginActivity extends AppCompatActivity {
 
         Log.e("Model", "======== " + model + " " + info);
 
-        emailEt = (EditText) findViewById(R.id.email_et);
-        pwdEt = (EditText) findViewById(R.id.pwd_et);
-        emailLay = (LinearLayout) findViewById(R.id.email_lay);
-        emailDetailsLay = (LinearLayout) findViewById(R.id.email_details_lay);
+        emailEt = findViewById(R.id.email_et);
+        pwdEt = findViewById(R.id.pwd_et);
+        emailLay = findViewById(R.id.email_lay);
+        emailDetailsLay = findViewById(R.id.email_details_lay);
 
-        emailPwdLay = (ConstraintLayout) findViewById(R.id.email_pwd_lay);
-        nextCv = (CardView) findViewById(R.id.next_cv);
-        nextTv = (TextView) findViewById(R.id.next_tv);
-        letterTv = (TextView) findViewById(R.id.letter_tv);
-        emailTv = (TextView) findViewById(R.id.email_tv);
-        closeIv = (ImageView) findViewById(R.id.close_iv);
+        emailPwdLay = findViewById(R.id.email_pwd_lay);
+        nextCv = findViewById(R.id.next_cv);
+        nextTv = findViewById(R.id.next_tv);
+        letterTv = findViewById(R.id.letter_tv);
+        emailTv = findViewById(R.id.email_tv);
+        closeIv = findViewById(R.id.close_iv);
 
-        userTypeRGrp = (RadioGroup) findViewById(R.id.user_type_r_grp);
+        userTypeRGrp = findViewById(R.id.user_type_r_grp);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
-        txtRegister = (TextView) findViewById(R.id.txt_register);
+        txtRegister = findViewById(R.id.txt_register);
 
-        imgLogo = (ImageView) findViewById(R.id.logo);
+        imgLogo = findViewById(R.id.logo);
 
         // double tap on the logo within 500 ms opens the admin login
         final Handler handler = new Handler();

@@ -51,7 +51,7 @@ public class ProductActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_products);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         preferences = getSharedPreferences("profile", MODE_PRIVATE);
@@ -62,8 +62,8 @@ public class ProductActivity extends AppCompatActivity {
         getCatId = getIntent().getStringExtra("catId");
 
         getSupportActionBar().setTitle("Products");
-        rvProducts = (RecyclerView)findViewById(R.id.rv_product);
-        btnNewProduct  = (Button)findViewById(R.id.btn_new_product);
+        rvProducts = findViewById(R.id.rv_product);
+        btnNewProduct  = findViewById(R.id.btn_new_product);
         btnNewProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,18 +53,18 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        profileEditFab = (FloatingActionButton) findViewById(R.id.profile_edit_fab);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        profileEditFab = findViewById(R.id.profile_edit_fab);
+        progressBar = findViewById(R.id.progress_bar);
         preferences = getSharedPreferences("profile", MODE_PRIVATE);
         branchId = preferences.getString("branchId","");
 
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        mobileTv = (TextView) findViewById(R.id.mobile_tv);
-        emailTv = (TextView) findViewById(R.id.email_tv);
-        addressTv = (TextView) findViewById(R.id.address_tv);
+        nameTv = findViewById(R.id.name_tv);
+        mobileTv = findViewById(R.id.mobile_tv);
+        emailTv = findViewById(R.id.email_tv);
+        addressTv = findViewById(R.id.address_tv);
 
-        profileIv = (ImageView) findViewById(R.id.profile_iv);
-        profileImageBgIv = (ImageView) findViewById(R.id.profile_iv_bg);
+        profileIv = findViewById(R.id.profile_iv);
+        profileImageBgIv = findViewById(R.id.profile_iv_bg);
 
         profileEditFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     }
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             toolbar.setTitleTextColor(Color.WHITE);

@@ -37,14 +37,14 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        edtStoreName = (EditText)findViewById(R.id.txt_store_name);//txt_store_name
-        edtFullName = (EditText)findViewById(R.id.name_et);//name_et
-        edtEmail = (EditText)findViewById(R.id.email_et);//email_et
-        edtMobile = (EditText)findViewById(R.id.mobile_et);//mobile_et
-        edtPassword = (EditText)findViewById(R.id.pwd_et);//pwd_et
-        edtAddress = (EditText)findViewById(R.id.txt_address);//txt_address
-        txtRegister = (TextView)findViewById(R.id.txt_register);
-        edtNoOfBranche = (EditText)findViewById(R.id.edt_no_of_branches);
+        edtStoreName = findViewById(R.id.txt_store_name);//txt_store_name
+        edtFullName = findViewById(R.id.name_et);//name_et
+        edtEmail = findViewById(R.id.email_et);//email_et
+        edtMobile = findViewById(R.id.mobile_et);//mobile_et
+        edtPassword = findViewById(R.id.pwd_et);//pwd_et
+        edtAddress = findViewById(R.id.txt_address);//txt_address
+        txtRegister = findViewById(R.id.txt_register);
+        edtNoOfBranche = findViewById(R.id.edt_no_of_branches);
 
         txtRegister.setOnClickListener(new View.OnClickListener() {
             @Override

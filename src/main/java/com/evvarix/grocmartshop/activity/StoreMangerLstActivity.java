@@ -143,7 +143,7 @@ Toolbar toolbar;
         Toast.makeText(getApplicationContext(),s,Toast.LENGTH_LONG).show();
     }
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             toolbar.setTitleTextColor(Color.WHITE);

@@ -44,11 +44,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.PlaceVie
 
         PlaceViewHolder(View itemView) {
             super(itemView);
-            txtProductDelete = (TextView) itemView.findViewById(R.id.txt_product_delete);
-            txtProductEdit = (TextView) itemView.findViewById(R.id.txt_product_edit);
-            txtQty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txtProductName = (TextView) itemView.findViewById(R.id.txt_product_name);
-            imgProductPic = (ImageView) itemView.findViewById(R.id.img_product_image);
+            txtProductDelete = itemView.findViewById(R.id.txt_product_delete);
+            txtProductEdit = itemView.findViewById(R.id.txt_product_edit);
+            txtQty = itemView.findViewById(R.id.txt_qty);
+            txtProductName = itemView.findViewById(R.id.txt_product_name);
+            imgProductPic = itemView.findViewById(R.id.img_product_image);
         }
     }
 

@@ -44,10 +44,10 @@ public class ProductLstAdapter extends RecyclerView.Adapter<ProductLstAdapter.Pl
         PlaceViewHolder(View itemView) {
             super(itemView);
 
-            txtProductName = (TextView) itemView.findViewById(R.id.txt_product_name);
-            txtQty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txtSubTotal = (TextView) itemView.findViewById(R.id.txt_sub_total);
-            imgProductPic = (ImageView) itemView.findViewById(R.id.img_product_image);
+            txtProductName = itemView.findViewById(R.id.txt_product_name);
+            txtQty = itemView.findViewById(R.id.txt_qty);
+            txtSubTotal = itemView.findViewById(R.id.txt_sub_total);
+            imgProductPic = itemView.findViewById(R.id.img_product_image);
         }
     }
     int[] imagesLst = {R.drawable.cat_grain,R.drawable.cat_liquor,R.drawable.cat_snack,R.drawable.cat_eggs};

@@ -55,10 +55,10 @@ public class StockDetailsAdapter extends RecyclerView.Adapter<StockDetailsAdapte
 
         PlaceViewHolder(View itemView) {
             super(itemView);
-            updateTv = (TextView) itemView.findViewById(R.id.update_tv);
-            productIv = (ImageView) itemView.findViewById(R.id.product_iv);
-            txtProductName = (TextView) itemView.findViewById(R.id.txt_product_name);
-            txtStockCount = (TextView) itemView.findViewById(R.id.txt_stock_count);
+            updateTv = itemView.findViewById(R.id.update_tv);
+            productIv = itemView.findViewById(R.id.product_iv);
+            txtProductName = itemView.findViewById(R.id.txt_product_name);
+            txtStockCount = itemView.findViewById(R.id.txt_stock_count);
         }
     }
     int[] imagesLst = {R.drawable.cat_grain, R.drawable.cat_liquor, R.drawable.cat_snack, R.drawable.cat_eggs};

@@ -39,10 +39,10 @@ public class StockUpdateHistoryAdapter extends RecyclerView.Adapter<StockUpdateH
 
         PlaceViewHolder(View itemView) {
             super(itemView);
-            txtDate = (TextView) itemView.findViewById(R.id.txt_date);
-            productIv = (ImageView) itemView.findViewById(R.id.product_iv);
-            txtProductName = (TextView) itemView.findViewById(R.id.txt_product_name);
-            txtStockCount = (TextView) itemView.findViewById(R.id.txt_stock_count);
+            txtDate = itemView.findViewById(R.id.txt_date);
+            productIv = itemView.findViewById(R.id.product_iv);
+            txtProductName = itemView.findViewById(R.id.txt_product_name);
+            txtStockCount = itemView.findViewById(R.id.txt_stock_count);
         }
     }
 

@@ -65,18 +65,18 @@ public class StoreHomeActivity extends AppCompatActivity implements ForceUpdateC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_home);
 
-        pieChart = (PieChart) findViewById(R.id.pie_chart);
+        pieChart = findViewById(R.id.pie_chart);
         preferences = getSharedPreferences("profile", MODE_PRIVATE);
         vendorId = preferences.getString("vendor_id", "");
         branchId = preferences.getString("branchId", "");
-        cardLogout = (CardView) findViewById(R.id.logout_cv);
-        ordersLay = (CardView) findViewById(R.id.order_lay);
-        transactionLay = (CardView) findViewById(R.id.transaction_lay);
-        profileLay = (CardView) findViewById(R.id.profile_lay);
-        storeManagerLay = (CardView) findViewById(R.id.store_manager_lay);
-        stockLay = (CardView) findViewById(R.id.stock_lay);
-        deliveryBoyLay = (CardView) findViewById(R.id.delivery_boy_lay);
-        txtNoOrdersToday = (TextView) findViewById(R.id.txt_no_orders_today);
+        cardLogout = findViewById(R.id.logout_cv);
+        ordersLay = findViewById(R.id.order_lay);
+        transactionLay = findViewById(R.id.transaction_lay);
+        profileLay = findViewById(R.id.profile_lay);
+        storeManagerLay = findViewById(R.id.store_manager_lay);
+        stockLay = findViewById(R.id.stock_lay);
+        deliveryBoyLay = findViewById(R.id.delivery_boy_lay);
+        txtNoOrdersToday = findViewById(R.id.txt_no_orders_today);
 
         ordersLay.setOnClickListener(new View.OnClickListener() {
             @Override

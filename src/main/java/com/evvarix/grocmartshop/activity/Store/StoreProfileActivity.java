@@ -50,14 +50,14 @@ public class StoreProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_profile);
 
-        profileEditFab = (FloatingActionButton) findViewById(R.id.profile_edit_fab);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        mobileTv = (TextView) findViewById(R.id.mobile_tv);
-        emailTv = (TextView) findViewById(R.id.email_tv);
-        addressTv = (TextView) findViewById(R.id.address_tv);
-        profileIv = (ImageView) findViewById(R.id.profile_iv);
-        profileImageBgIv = (ImageView) findViewById(R.id.profile_iv_bg);
+        profileEditFab = findViewById(R.id.profile_edit_fab);
+        progressBar = findViewById(R.id.progress_bar);
+        nameTv = findViewById(R.id.name_tv);
+        mobileTv = findViewById(R.id.mobile_tv);
+        emailTv = findViewById(R.id.email_tv);
+        addressTv = findViewById(R.id.address_tv);
+        profileIv = findViewById(R.id.profile_iv);
+        profileImageBgIv = findViewById(R.id.profile_iv_bg);
         preferences = getSharedPreferences("profile", MODE_PRIVATE);
         branchId = preferences.getString("branchId", "");
 
@@ -79,7 +79,7 @@ public class StoreProfileActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             toolbar.setTitleTextColor(Color.WHITE);
